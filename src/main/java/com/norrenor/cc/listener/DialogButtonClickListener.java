@@ -1,0 +1,7 @@
+package com.norrenor.cc.listener;
+
+public interface DialogButtonClickListener {
+    void cancel();
+
+    void sure();
+}

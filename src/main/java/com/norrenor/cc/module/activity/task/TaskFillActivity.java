@@ -1,0 +1,48 @@
+package com.norrenor.cc.module.activity.task;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.norrenor.cc.R;
+import com.norrenor.cc.module.activity.base.CommonActivity;
+
+/**
+ * Deposit screen ("我的保证金"). It binds the price and info views, but nothing fills them, so they
+ * keep their layout text.
+ */
+public class TaskFillActivity extends CommonActivity {
+
+    @BindView(R.id.tv_price)
+    TextView tvPrice;
+    @BindView(R.id.tv_info)
+    TextView tvInfo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_task_fill);
+        ButterKnife.bind(this);
+        enableTitleDelegate();
+        getTitleDelegate().setBackground(R.color.colorWhite);
+        getTitleDelegate().setTitle("我的保证金");
+        getTitleDelegate().enableLeftBtn("", 0, R.mipmap.icon_back, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        initView();
+    }
+
+    /**
+     * Intentionally empty. onCreate still calls it after binding the views.
+     */
+    @Override
+    public void initView() {
+
+    }
+}

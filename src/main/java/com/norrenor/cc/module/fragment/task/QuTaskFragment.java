@@ -1,0 +1,135 @@
+package com.norrenor.cc.module.fragment.task;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.norrenor.cc.R;
+import com.norrenor.cc.bean.TaskDetailData;
+import com.norrenor.cc.http.HttpCallBack;
+import com.norrenor.cc.http.ReqUtil;
+import com.norrenor.cc.module.adapter.TaskAdapter;
+import com.norrenor.cc.module.fragment.base.CommonFragment;
+import com.norrenor.cc.utils.PreferencesHelper;
+import com.umeng.socialize.UMShareAPI;
+import com.zhouyou.recyclerview.XRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists available tasks from api_get_task_qu page by page, with no status argument.
+ */
+public class QuTaskFragment extends CommonFragment {
+
+    @BindView(R.id.rv)
+    XRecyclerView rv;
+    private int pages = 1;
+    private String uid;
+    private List<TaskDetailData> datas = new ArrayList<>();
+    private TaskAdapter mAdapter;
+    private View rootView;
+    private Unbinder unbinder;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_task, container, false);
+        }
+        unbinder = ButterKnife.bind(this, rootView);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView();
+        loadData();
+    }
+
+    /**
+     * Page 1 replaces the list and later pages append to it. An empty result changes nothing, so
+     * the rows already shown stay.
+     */
+    private void showUI(List<TaskDetailData> result) {
+        if (result != null && result.size() > 0) {
+            if (pages == 1) {
+                datas.clear();
+            }
+            datas.addAll(result);
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private void loadData() {
+        ReqUtil.api_get_task_qu(uid, pages, new HttpCallBack<List<TaskDetailData>>() {
+            @Override
+            public void success(List<TaskDetailData> result) {
+                if (rv.isRefreshing()) {
+                    rv.refreshComplete();
+                }
+                if (rv.isLoadingMore()) {
+                    rv.loadMoreComplete();
+                }
+                // Spinners are already stopped above, so returning here still ends the refresh or
+                // load-more.
+                if (result == null) {
+                    return;
+                }
+                showUI(result);
+            }
+
+            @Override
+            public boolean failure(int state, String msg) {
+                return super.failure(state, msg);
+            }
+        });
+    }
+
+    private void initView() {
+
+        // Read before the adapter and listener are set up, and before the first loadData in
+        // onViewCreated.
+        uid = PreferencesHelper.find("key_userid","");
+        LinearLayoutManager layoutManager =
+                new LinearLayoutManager(getActivity());
+        layoutManager.setAutoMeasureEnabled(true);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv.setLayoutManager(layoutManager);
+        mAdapter = new TaskAdapter(getActivity(), datas);
+        rv.setAdapter(mAdapter);
+        // Both paths share pages: refresh resets it to 1, and load-more increments it before the
+        // request.
+        rv.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                pages = 1;
+                loadData();
+            }
+
+            @Override
+            public void onLoadMore() {
+                pages++;
+                loadData();
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // ButterKnife's unbind sets rv to null, so nothing may touch rv after this point.
+        unbinder.unbind();
+        // Releases the share API instance obtained for this activity.
+        UMShareAPI.get(getActivity()).release();
+    }
+}

@@ -1,0 +1,125 @@
+package com.norrenor.cc.module.fragment.task;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.norrenor.cc.R;
+import com.norrenor.cc.bean.TaskDetail;
+import com.norrenor.cc.bean.TaskDetailData;
+import com.norrenor.cc.helper.NavigationHelper;
+import com.norrenor.cc.http.HttpCallBack;
+import com.norrenor.cc.http.ReqUtil;
+import com.norrenor.cc.module.adapter.TaskPayAdapter;
+import com.norrenor.cc.module.fragment.base.CommonFragment;
+import com.norrenor.cc.utils.PreferencesHelper;
+import com.zhouyou.recyclerview.XRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the user's tasks from the payment-side request, filtered by the "status" argument, with
+ * pull-to-refresh and paging.
+ */
+public class TaskPayFragment extends CommonFragment {
+    @BindView(R.id.rv)
+    XRecyclerView rv;
+    private List<TaskDetailData> mList;
+    private TaskPayAdapter mAdapter;
+    private Unbinder unbinder;
+    private View rootView;
+    private String uid;
+    private int pages = 1;
+    private int status = 1;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The view is inflated only once per fragment instance and reused afterwards. ButterKnife
+        // rebinds it on each call.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_task, container, false);
+        }
+        unbinder = ButterKnife.bind(this, rootView);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // initView must run before loadData, which depends on uid, status, mList and mAdapter.
+        initView();
+        loadData();
+    }
+
+    private void loadData() {
+        ReqUtil.api_get_user_task_list_wtihpay(uid, status, pages, new HttpCallBack<TaskDetail>() {
+            @Override
+            public void success(TaskDetail result) {
+                // The indicators are cleared before the null check, so a null result still
+                // finishes the spinner.
+                rv.refreshComplete();
+                rv.loadMoreComplete();
+                if (result == null) return;
+                // Page 1 replaces the current rows. Any later page appends to them.
+                if (pages == 1) mList.clear();
+                // A null or empty page leaves the rows unchanged.
+                if (result.getList() != null && result.getList().size() > 0) mList.addAll(result.getList());
+                mAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+
+    private void initView() {
+        uid = PreferencesHelper.find("key_userid", "");
+        // Arguments are required. A missing "status" key reads as 0.
+        status = getArguments().getInt("status");
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setAutoMeasureEnabled(true);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        rv.setLayoutManager(layoutManager);
+        mList = new ArrayList<>();
+        mAdapter = new TaskPayAdapter(getActivity(), mList);
+        rv.setAdapter(mAdapter);
+        rv.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                // Refresh goes back to page 1.
+                pages = 1;
+                loadData();
+            }
+
+            @Override
+            public void onLoadMore() {
+                // The page is advanced before the request, so the first load-more fetches page 2.
+                pages++;
+                loadData();
+            }
+        });
+
+        mAdapter.setOnItemClickListener(new TaskPayAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // position indexes mList, the list the adapter was given.
+                NavigationHelper.getInstance().goPayManagerDetail(mList.get(position));
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unbinder.unbind();
+    }
+}
