@@ -15,7 +15,7 @@ public class MessageTopData implements Serializable {
      */
     private String worksum ; // 投递反馈的角标
     private String syssum ; // 系统消息的角标
-    private Advlist advlist ;
+    private AdvertData advlist ;
     public String getWorksum() {
         return worksum;
     }
@@ -32,11 +32,11 @@ public class MessageTopData implements Serializable {
         this.syssum = syssum;
     }
 
-    public Advlist getAdvlist() {
+    public AdvertData getAdvlist() {
         return advlist;
     }
 
-    public void setAdvlist(Advlist advlist) {
+    public void setAdvlist(AdvertData advlist) {
         this.advlist = advlist;
     }
 

@@ -22,7 +22,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.norrenor.cc.R;
-import com.norrenor.cc.bean.SigninBean;
 import com.norrenor.cc.bean.SigninData;
 import com.norrenor.cc.bean.TaskDetailData;
 import com.norrenor.cc.component.CommonDialog;
@@ -57,7 +56,7 @@ public class TaskFragment extends CommonFragment {
     private TextView tv_hundred, tv_ten, tv_unit;
     private ImageView tv_present;
     private TextView btn_sign;
-    private ArrayList<SigninBean> signinBen = new ArrayList<>();
+    private ArrayList<SigninData> signinBen = new ArrayList<>();
     private boolean flag = true;
     /**
      * The header is added only once per fragment instance. rootView, and with it rv, survive view
