@@ -12,10 +12,10 @@ public class BaseApi {
     }
 
     /**
-     * 图片地址：绝对地址原样返回，相对地址（如 ./upload/a.jpg）接在 url_test 后
+     * 图片地址：带协议的地址（http、file）原样返回，相对地址（如 ./upload/a.jpg）接在 url_test 后
      */
     public static String getImageService(String path) {
-        if (TextUtils.isEmpty(path) || path.startsWith("http")) return path;
+        if (TextUtils.isEmpty(path) || path.contains("://")) return path;
         return UrlApi.url_test + path.replace("./", "");
     }
 }
