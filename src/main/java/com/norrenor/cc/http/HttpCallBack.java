@@ -60,7 +60,7 @@ public abstract class HttpCallBack<T> {
         }
         if (200 == responseVo.retCode) {
             try {
-                if (type.toString().contains("java.lang.String[]")) {
+                if (type.getTypeName().contains("java.lang.String[]")) {
                     Object object = GsonUtil.parseGson(responseVo.data, type);
                     success((T) object);
                 } else if (type.toString().contains("java.lang.String")) {
