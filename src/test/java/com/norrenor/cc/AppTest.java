@@ -2,8 +2,15 @@ package com.norrenor.cc;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -32,6 +39,46 @@ public final class AppTest {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Lets the app's timers (the splash's wait, countdowns) run for the given seconds. */
+    public static void wait(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Clicks like a user; ButterKnife re-enables its click guard through the main looper. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen the app asked for, or null. */
+    public static Intent nextIntent() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens the next screen the app asked for, as the system would, and returns it. */
+    public static <T extends Activity> T next() {
+        Intent intent = nextIntent();
+        if (intent == null) throw new AssertionError("no screen was started");
+        return open(intent);
+    }
+
+    /** Opens the screen an intent names, created and resumed. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Opens the launcher screen as the launcher does. */
+    public static Activity launch() {
+        return open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), "com.norrenor.cc.module.activity.splash.SplashActivity"));
     }
 
     private AppTest() {

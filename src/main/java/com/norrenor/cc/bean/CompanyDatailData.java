@@ -8,6 +8,7 @@ public class CompanyDatailData {
     private String corp_name;
     private String logo;
     private String is_authentication;
+    private String corp_intro;
 
     public String getCorp_name() {
         return corp_name;
@@ -19,5 +20,9 @@ public class CompanyDatailData {
 
     public String getIs_authentication() {
         return is_authentication;
+    }
+
+    public String getCorp_intro() {
+        return corp_intro;
     }
 }

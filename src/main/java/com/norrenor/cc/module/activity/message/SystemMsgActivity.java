@@ -101,7 +101,7 @@ public class SystemMsgActivity extends CommonActivity {
     myChattingAdapter.setOnItemClickListener(new SystemMsgAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(View view, int position) {
-        // Types are compared as strings; "23" and any unlisted type do nothing on click.
+        // Types are compared as strings; "23" does nothing on click, an unlisted type opens the detail list.
         switch (myChattingAdapter.getItem(position).getTypes()) {
           case "20":
             NavigationHelper.getInstance().goTaskApply(2);
@@ -123,6 +123,8 @@ public class SystemMsgActivity extends CommonActivity {
           case "32":
             NavigationHelper.getInstance().goOnLineChat("im_service", "在线客服");
             break;
+          default:
+            startActivity(new Intent(SystemMsgActivity.this, SystemMsgDetailActivity.class));
         }
       }
     });

@@ -60,6 +60,12 @@ public class PayFillActivity extends CommonActivity {
                 finish();
             }
         });
+        getTitleDelegate().enableMoreBtn("我的保证金", 0, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NavigationHelper.getInstance().goTaskFill();
+            }
+        });
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(PAY_ACTION);

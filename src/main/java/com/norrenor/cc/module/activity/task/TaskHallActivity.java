@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.norrenor.cc.R;
 import com.norrenor.cc.bean.TaskType;
+import com.norrenor.cc.helper.NavigationHelper;
 import com.norrenor.cc.http.HttpCallBack;
 import com.norrenor.cc.http.ReqUtil;
 import com.norrenor.cc.module.activity.base.CommonActivity;
@@ -51,6 +52,12 @@ public class TaskHallActivity extends CommonActivity {
             @Override
             public void onClick(View v) {
                 finish();
+            }
+        });
+        getTitleDelegate().enableMoreBtn("任务管理", 0, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NavigationHelper.getInstance().goTaskManager();
             }
         });
         // initView must run before loadTaskType, because the load callback clears mTypeList and

@@ -46,6 +46,13 @@ public class TaskManagerActivity extends CommonActivity {
                 finish();
             }
         });
+        // Publishing starts at the deposit page, whose paid result opens SendTaskActivity.
+        getTitleDelegate().enableMoreBtn("发布任务", 0, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                NavigationHelper.getInstance().goPayFill();
+            }
+        });
         initView();
     }
 

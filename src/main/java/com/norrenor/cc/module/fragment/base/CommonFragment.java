@@ -136,7 +136,7 @@ public class CommonFragment extends HandlerFragment {
                 // 经度
                 bdLocation.getLongitude();
                 // 城市，去掉结尾的“市”
-                String cityName = bdLocation.getCity();
+                String cityName = TextUtils.isEmpty(bdLocation.getCity()) ? "" : bdLocation.getCity();
                 // Cuts the city at the first "市", so "杭州市" becomes "杭州". Names without it are kept
                 // whole.
                 int cityEnd = cityName.indexOf("市");

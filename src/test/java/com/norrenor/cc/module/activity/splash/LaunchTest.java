@@ -1,0 +1,42 @@
+package com.norrenor.cc.module.activity.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.norrenor.cc.AppTest;
+import com.norrenor.cc.R;
+import com.norrenor.cc.http.UrlApi;
+import com.norrenor.cc.module.activity.login.LoginActivity;
+import com.norrenor.cc.module.activity.mine.PrivateActivity;
+import com.norrenor.cc.utils.PreferencesHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The app's start as the launcher opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Test
+    public void firstLaunchShowsThePrivacyPage() {
+        AppTest.launch();
+        Activity page = AppTest.next();
+        assertEquals(PrivateActivity.class, page.getClass());
+        WebView web = page.findViewById(R.id.web_view);
+        assertEquals(UrlApi.url_test + "api/My/ysxy", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void laterLaunchWithNoUserReachesLogin() {
+        PreferencesHelper.save("key_isfirst", false);
+        AppTest.launch();
+        assertNull("the splash waits first", AppTest.nextIntent());
+        AppTest.wait(3);
+        assertEquals(LoginActivity.class, AppTest.next().getClass());
+    }
+}
