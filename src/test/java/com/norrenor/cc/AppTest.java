@@ -19,12 +19,29 @@ import backend.BackendServer;
 public final class AppTest {
     public static final int PORT = 8790;
 
+    /** Starts the backend stand-in on the port the app's api_url names (another with -Dbackend.port). */
     public static BackendServer startBackend() {
         try {
-            return BackendServer.start(PORT);
+            BackendServer backend = BackendServer.start(Integer.getInteger("backend.port", PORT));
+            com.norrenor.cc.http.UrlApi.url_test = backend.baseUrl();
+            return backend;
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A later launch, logged in through the login screen; returns the main screen it reaches. */
+    public static Activity startLoggedIn(String phone, String password) {
+        com.norrenor.cc.utils.PreferencesHelper.save("key_isfirst", false);
+        launch();
+        wait(3);
+        Activity login = next();
+        ((android.widget.EditText) login.findViewById(com.norrenor.cc.R.id.tvPhone)).setText(phone);
+        ((android.widget.EditText) login.findViewById(com.norrenor.cc.R.id.tvPassword)).setText(password);
+        click(login.findViewById(com.norrenor.cc.R.id.btn_login));
+        Intent[] main = new Intent[1];
+        await(() -> (main[0] = nextIntent()) != null);
+        return open(main[0]);
     }
 
     /** Runs the main looper until cond holds (replies arrive on worker threads and are posted to it). */
