@@ -284,7 +284,12 @@ final class Store {
     }
 
     void msg(String uid, String title, String content) {
-        msgs.add(0, obj("id", nextId(), "uid", uid, "title", title, "content", content, "create_time", "" + now(), "created_at", "" + now()));
+        msg("1", uid, title, content);
+    }
+
+    /** A message of the screen its cause opens: 20 a submission to review, 21/22 a published task online/refused, 30/31 a taken task refused/approved; 1 any other. */
+    void msg(String types, String uid, String title, String content) {
+        msgs.add(0, obj("id", nextId(), "types", types, "uid", uid, "title", title, "content", content, "create_time", "" + now(), "created_at", "" + now()));
     }
 
     void event(String types, JsonObject u, String title, String mass) {
@@ -311,7 +316,7 @@ final class Store {
         long t = now();
         int review = setting("review_seconds");
         for (JsonObject k : tasks)
-            if (S(k, "status").equals("2") && Long.parseLong(S(k, "review_at")) <= t) { k.addProperty("status", "1"); msg(S(k, "uid"), "任务审核通过", "您发布的任务“" + S(k, "title") + "”已上线"); }
+            if (S(k, "status").equals("2") && Long.parseLong(S(k, "review_at")) <= t) { k.addProperty("status", "1"); msg("21", S(k, "uid"), "任务审核通过", "您发布的任务“" + S(k, "title") + "”已上线"); }
         for (JsonObject e : enrolls) {
             if (S(e, "status").equals("1") && e.get("expires_time").getAsLong() <= t) {
                 e.addProperty("status", "5");

@@ -155,7 +155,7 @@ final class TaskApi {
             JsonObject e = reviewed(st, r), t = st.task(S(e, "task_id"));
             e.addProperty("status", "3");
             e.addProperty("refuse_reason", r.p("refuse_reason"));
-            st.msg(S(e, "uid"), "任务被驳回", "“" + S(t, "title") + "”被驳回：" + r.p("refuse_reason"));
+            st.msg("30", S(e, "uid"), "任务被驳回", "“" + S(t, "title") + "”被驳回：" + r.p("refuse_reason"));
             return "已驳回";
         });
     }
@@ -225,7 +225,7 @@ final class TaskApi {
             if (text.indexOf(w.getAsString()) >= 0) {
                 t.addProperty("status", "3");
                 t.addProperty("refuse_reason", "包含违规内容：" + w.getAsString());
-                st.msg(S(t, "uid"), "任务审核未通过", "“" + S(t, "title") + "”包含违规内容，请修改后重新发布");
+                st.msg("22", S(t, "uid"), "任务审核未通过", "“" + S(t, "title") + "”包含违规内容，请修改后重新发布");
                 return;
             }
         }
@@ -270,7 +270,7 @@ final class TaskApi {
                 "username", S(taker, "name"), "avatar", S(taker, "avatar"), "single_price", S(t, "single_price"), "user_income", fmt(pay),
                 "remarks", "任务报酬", "create_time", "" + now()));
         st.partner(taker, "3", "好友完成任务", "task_mass");
-        st.msg(S(taker, "uid"), "任务审核通过", "“" + S(t, "title") + "”已通过，收入" + fmt(pay) + "元");
+        st.msg("31", S(taker, "uid"), "任务审核通过", "“" + S(t, "title") + "”已通过，收入" + fmt(pay) + "元");
         if (count(st, t, "4") >= I(t, "max_num")) end(st, t);
     }
 
@@ -308,7 +308,7 @@ final class TaskApi {
         e.addProperty("status", "2");
         e.addProperty("refuse_reason", "");
         e.addProperty("update_time", "" + now());
-        st.msg(S(t, "uid"), "有新的任务提交", "“" + S(t, "title") + "”收到新的提交，请及时审核");
+        st.msg("20", S(t, "uid"), "有新的任务提交", "“" + S(t, "title") + "”收到新的提交，请及时审核");
         return "提交成功，请等待审核";
     }
 

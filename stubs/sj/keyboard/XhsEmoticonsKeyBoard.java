@@ -26,8 +26,7 @@ import sj.keyboard.widget.FuncLayout;
 /**
  * Views declared inside it in a layout sit above the input bar and share the rest of its height.
  * The emoticon page offers the emoji of com.sj.emoji (its mipmaps are named by code point) and
- * inserts them as text. The "+" button performs this view's own click, so the screen's click
- * listener decides what it opens.
+ * inserts them as text. The "+" button has no panel of its own here: the screen's listener on it decides what it opens.
  */
 public class XhsEmoticonsKeyBoard extends LinearLayout {
 
@@ -75,7 +74,6 @@ public class XhsEmoticonsKeyBoard extends LinearLayout {
                 mLyKvml.showFuncView(FUNC_TYPE_EMOTICON);
             }
         });
-        mBtnMultimedia.setOnClickListener(v -> performClick());
         mEtChat.setOnTouchListener((v, event) -> {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) mLyKvml.hideAllFuncView();
             return false;

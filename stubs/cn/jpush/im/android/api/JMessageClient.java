@@ -94,6 +94,10 @@ public class JMessageClient {
         receivers.add(receiver);
     }
 
+    public static void unregisterEventReceiver(Object receiver) {
+        receivers.remove(receiver);
+    }
+
     /** Entry point for hosts/tests: a message from fromUser reaches the logged-in user. */
     public static Message simulateIncomingMessage(String fromUser, String fromNickname, MessageContent content) {
         UserInfo me = ImStore.me();

@@ -27,9 +27,10 @@ public class Conversation {
         return ImStore.conversation(username, true);
     }
 
-    /** Stores a new outgoing message from the owner; JMessageClient.sendMessage sends it. */
+    /** Stores a new outgoing message from the owner, shown under customFromName; JMessageClient.sendMessage sends it. */
     public Message createSendMessage(MessageContent content, String customFromName) {
         Message message = new Message(this, content, ImStore.user(owner), MessageDirect.send);
+        message.fromName = customFromName;
         add(message);
         return message;
     }

@@ -16,6 +16,7 @@ public class Message {
     private final MessageDirect direct;
     private final long createTime = System.currentTimeMillis();
     MessageStatus status;
+    String fromName;
 
     Message(Conversation conversation, MessageContent content, UserInfo fromUser, MessageDirect direct) {
         synchronized (Message.class) {
@@ -51,6 +52,15 @@ public class Message {
 
     public UserInfo getFromUser() {
         return fromUser;
+    }
+
+    /** The sender's display name: the custom name it was sent under, else the sender's nickname, else user name. */
+    public String getFromName() {
+        if (fromName != null && !fromName.isEmpty()) {
+            return fromName;
+        }
+        String nick = fromUser.getNickname();
+        return nick != null && !nick.isEmpty() ? nick : fromUser.getUserName();
     }
 
     public MessageDirect getDirect() {

@@ -2,7 +2,6 @@ package com.norrenor.cc.module.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.enums.MessageDirect;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
-import cn.jpush.im.android.api.model.UserInfo;
 
 import com.norrenor.cc.R;
 import com.norrenor.cc.helper.ImageHelper;
@@ -175,8 +173,7 @@ public class OnlineChatListAdapter extends BaseAdapter {
         } else {
             holder.tv_chat_time.setVisibility(View.GONE);
         }
-        UserInfo from = msg.getFromUser();
-        holder.tv_name.setText(from == null ? "" : !TextUtils.isEmpty(from.getNickname()) ? from.getNickname() : from.getUserName());
+        holder.tv_name.setText(msg.getFromName());
         if (msg.getContentType() == ContentType.image) {
             final String path = ((ImageContent) msg.getContent()).getLocalPath();
             holder.tv_content.setVisibility(View.GONE);

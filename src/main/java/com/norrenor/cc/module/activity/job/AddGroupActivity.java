@@ -97,5 +97,16 @@ public class AddGroupActivity extends CommonActivity {
         mList = new ArrayList<>();
         adapter = new GroupAdapter(this, mList);
         rv.setAdapter(adapter);
+        rv.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                loadData();
+            }
+
+            @Override
+            public void onLoadMore() {
+                loadData();
+            }
+        });
     }
 }

@@ -21,15 +21,19 @@ import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
 
 import com.norrenor.cc.R;
+import com.norrenor.cc.bean.IMDataModel;
 import com.norrenor.cc.bean.Job;
 import com.norrenor.cc.component.CircleImageView;
 import com.norrenor.cc.component.chat_list.DropDownListView;
 import com.norrenor.cc.component.chat_list.SimpleUserdefEmoticonsKeyBoard;
 import com.norrenor.cc.helper.DialogHelper;
 import com.norrenor.cc.helper.NavigationHelper;
+import com.norrenor.cc.http.HttpCallBack;
+import com.norrenor.cc.http.ReqUtil;
 import com.norrenor.cc.module.activity.base.CommonActivity;
 import com.norrenor.cc.module.adapter.OnlineChatListAdapter;
 import com.norrenor.cc.utils.GFLog;
+import com.norrenor.cc.utils.PreferencesHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,9 +66,9 @@ public class ChatPagesActivity extends CommonActivity {
 
     private Conversation mConv;
     /**
-     * from_id selects the conversation and is also passed when each outgoing message is created.
+     * from_id, the employer's IM user, selects the conversation; my_uid is the signed-in user.
      */
-    private String from_id = "a123", my_uid = "98";
+    private String from_id, my_uid = PreferencesHelper.find("key_userid", "");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +94,14 @@ public class ChatPagesActivity extends CommonActivity {
                 NavigationHelper.getInstance().goComplain(mData);
             }
         });
-        initView();
+        // The employer's IM user is fetched before the conversation is opened.
+        ReqUtil.api_login_im(mData.getCorp_id(), "corp", new HttpCallBack<IMDataModel>() {
+            @Override
+            public void success(IMDataModel result) {
+                from_id = result.getIm_user();
+                initView();
+            }
+        });
 
         //注册事件监听
         JMessageClient.registerEventReceiver(this);
@@ -113,11 +124,13 @@ public class ChatPagesActivity extends CommonActivity {
         myChattingAdapter.setRowEventListener(new OnlineChatListAdapter.rowEventListener() {
             @Override
             public void delRow(final int position) {
-                myChattingAdapter.getItem(position);
+                final Message msg = myChattingAdapter.getItem(position);
                 DialogHelper dialogHelper = new DialogHelper();
                 dialogHelper.setDialogClickLis(new DialogHelper.DialogClickLis() {
                     @Override
                     public void PositiveClick() {
+                        mConv.deleteMessage(msg.getId());
+                        myChattingAdapter.delMsgRetract(msg);
                     }
 
                     @Override
@@ -236,7 +249,7 @@ public class ChatPagesActivity extends CommonActivity {
         TextContent content = new TextContent(ekBar.getEtChat().getText().toString());
         // The message is sent and appended to the adapter locally. The input is cleared only after
         // both steps.
-        final Message message = mConv.createSendMessage(content, from_id);
+        final Message message = mConv.createSendMessage(content, JMessageClient.getMyInfo().getUserName());
         JMessageClient.sendMessage(message);
         myChattingAdapter.addMsgFromReceiptToList(message);
         ekBar.getEtChat().setText("");
@@ -271,6 +284,12 @@ public class ChatPagesActivity extends CommonActivity {
             myChattingAdapter.notifyDataSetChanged();
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        JMessageClient.unregisterEventReceiver(this);
     }
 
     @OnClick(R.id.tv_sign_up)

@@ -78,6 +78,12 @@ public class CompanyDetailsActivity extends CommonActivity {
                 finish();
             }
         });
+        getTitleDelegate().enableMoreBtn("咨询", 0, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loginIM(mCropId);
+            }
+        });
         // The pager is built before initView, because initView returns early when no crop_id is
         // passed and the tabs must work either way.
         initViewPager();

@@ -77,5 +77,20 @@ public class JobNotifyActivity extends CommonActivity {
         datas = loadData();
         adapter = new ConversationListAdapter(this, datas);
         rvJob.setAdapter(adapter);
+        // A pull reloads the conversations; they all come at once, so there is no more to load.
+        rvJob.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                datas.clear();
+                datas.addAll(loadData());
+                adapter.notifyDataSetChanged();
+                rvJob.refreshComplete();
+            }
+
+            @Override
+            public void onLoadMore() {
+                rvJob.setNoMore(true);
+            }
+        });
     }
 }

@@ -123,12 +123,13 @@ public class OnLineChatActivity extends CommonActivity {
         myChattingAdapter.setRowEventListener(new OnlineChatListAdapter.rowEventListener() {
             @Override
             public void delRow(int position) {
-                myChattingAdapter.getItem(position);
+                final Message msg = myChattingAdapter.getItem(position);
                 DialogHelper dialogHelper = new DialogHelper();
                 dialogHelper.setDialogClickLis(new DialogHelper.DialogClickLis() {
                     @Override
                     public void PositiveClick() {
-
+                        mConv.deleteMessage(msg.getId());
+                        myChattingAdapter.delMsgRetract(msg);
                     }
 
                     @Override
@@ -241,8 +242,8 @@ public class OnLineChatActivity extends CommonActivity {
             }
         });
 
-        // Tapping the keyboard bar opens the bottom sheet for choosing or taking a photo.
-        ekBar.setOnClickListener(new View.OnClickListener() {
+        // Tapping the keyboard's multimedia button opens the bottom sheet for choosing or taking a photo.
+        ekBar.getBtnMultimedia().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showivDialog();
@@ -408,7 +409,7 @@ public class OnLineChatActivity extends CommonActivity {
             return;
         }
         TextContent content = new TextContent(ekBar.getEtChat().getText().toString());
-        Message message = mConv.createSendMessage(content,from_id);
+        Message message = mConv.createSendMessage(content, JMessageClient.getMyInfo().getUserName());
         JMessageClient.sendMessage(message);
         myChattingAdapter.addMsgFromReceiptToList(message);
         ekBar.getEtChat().setText("");
@@ -453,7 +454,7 @@ public class OnLineChatActivity extends CommonActivity {
                         @Override
                         public void gotResult(int i, String s, ImageContent imageContent) {
                             if (i == 0) {
-                                Message msg = mConv.createSendMessage(imageContent,from_id);
+                                Message msg = mConv.createSendMessage(imageContent, JMessageClient.getMyInfo().getUserName());
                                 myChattingAdapter.setSendMsgs(msg.getId());
                             }
                         }
@@ -479,7 +480,7 @@ public class OnLineChatActivity extends CommonActivity {
                             @Override
                             public void gotResult(int i, String s, ImageContent imageContent) {
                                 if (i == 0) {
-                                    Message msg = mConv.createSendMessage(imageContent,from_id);
+                                    Message msg = mConv.createSendMessage(imageContent, JMessageClient.getMyInfo().getUserName());
                                     myChattingAdapter.setSendMsgs(msg.getId());
                                 }
                             }
@@ -530,6 +531,12 @@ public class OnLineChatActivity extends CommonActivity {
             });
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        JMessageClient.unregisterEventReceiver(this);
     }
 
     /**

@@ -69,7 +69,8 @@ public class SystemMsgActivity extends CommonActivity {
         uploadmore.setRefreshing(false);
         // Resulte items are appended after the aboutlist items, and the combined list replaces
         // what the adapter showed; earlier data is not kept.
-        result.getAboutlist().addAll(result.getResulte());
+        if (result.getAboutlist() == null) result.setAboutlist(new ArrayList<SystemMsgData>());
+        if (result.getResulte() != null) result.getAboutlist().addAll(result.getResulte());
         myChattingAdapter.setmData(result.getAboutlist());
         myChattingAdapter.notifyDataSetChanged();
       }

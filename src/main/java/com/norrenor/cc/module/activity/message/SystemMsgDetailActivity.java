@@ -66,7 +66,8 @@ public class SystemMsgDetailActivity extends CommonActivity {
                 uploadmore.setRefreshing(false);
                 // Resulte items go after the aboutlist items, and the combined list replaces the
                 // adapter's data rather than adding to it.
-                result.getAboutlist().addAll(result.getResulte());
+                if (result.getAboutlist() == null) result.setAboutlist(new ArrayList<SystemMsgData>());
+                if (result.getResulte() != null) result.getAboutlist().addAll(result.getResulte());
                 myChattingAdapter.setmData(result.getAboutlist());
                 myChattingAdapter.notifyDataSetChanged();
             }
