@@ -154,7 +154,9 @@ final class JobApi {
         });
         s.on("GET", "message/syslist", r -> {
             String uid = S(r.me(), "uid");
-            return obj("aboutlist", arr(page(where(st.msgs, m -> S(m, "uid").equals(uid)), r.pages())), "resulte", arr(page(st.notices, r.pages())));
+            List<JsonObject> shown = page(where(st.msgs, m -> S(m, "uid").equals(uid)), r.pages());
+            shown.forEach(m -> m.addProperty("read", "1"));
+            return obj("aboutlist", arr(shown), "resulte", arr(page(st.notices, r.pages())));
         });
         s.on("GET", "message/clickmess", r -> {
             JsonObject u = r.me();
@@ -163,7 +165,7 @@ final class JobApi {
             res.addProperty("is_real", S(u, "isreal"));
             List<JsonObject> top = where(st.adverts, a -> S(a, "pos").equals("top"));
             return obj("worksum", "" + where(mine, a -> !S(a, "status").equals("1") && !S(a, "status").equals("6")).size(),
-                    "syssum", "" + where(st.msgs, m -> S(m, "uid").equals(S(u, "uid"))).size(),
+                    "syssum", "" + where(st.msgs, m -> S(m, "uid").equals(S(u, "uid")) && !S(m, "read").equals("1")).size(),
                     "advlist", top.isEmpty() ? new JsonObject() : obj("thumb", st.abs(S(top.get(0), "thumb")), "types", S(top.get(0), "types"),
                             "jump_id", S(top.get(0), "jump_id"), "links", S(top.get(0), "links")), "res", res);
         });

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -29,6 +32,7 @@ import com.norrenor.cc.module.activity.message.BrowserViewPagerActivity;
 import com.norrenor.cc.module.activity.message.SystemMsgActivity;
 import com.norrenor.cc.module.activity.message.SystemMsgDetailActivity;
 import com.norrenor.cc.module.activity.task.SendTaskListActivity;
+import com.norrenor.cc.utils.FileUtils;
 import com.zhouyou.recyclerview.XRecyclerView;
 
 import org.junit.After;
@@ -134,13 +138,23 @@ public class MessageJobsTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         AppTest.click(sheet.findViewById(R.id.iv_photo));
         Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
-        File png = picture();
+        File png = picture(File.createTempFile("chat", ".png"));
         ArrayList<String> picked = new ArrayList<>();
         picked.add(png.getPath());
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", picked));
         AppTest.wait(1);
         Conversation conv = JMessageClient.getSingleConversation("im_service", null);
         assertEquals(3, conv.getAllMessage().size());
+        // So is the camera's photo, once the camera and storage are allowed.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppTest.click(kb.getBtnMultimedia());
+        AppTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_takePhoto));
+        Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(new File(FileUtils.SAVE_SCEENSHORT_VIDEO + "/images", photo.getLastPathSegment()));
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        AppTest.wait(1);
+        assertEquals(4, conv.getAllMessage().size());
         ListView lv = chat.findViewById(R.id.lv_chat);
         View image = lv.getAdapter().getView(lv.getCount() - 1, null, lv).findViewById(R.id.iv_content);
         assertEquals(View.VISIBLE, image.getVisibility());
@@ -151,7 +165,7 @@ public class MessageJobsTest {
         // A long press offers to delete the record; confirming deletes it.
         row(lv, "我想咨询提现").performLongClick();
         AppTest.click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-        assertEquals(2, conv.getAllMessage().size());
+        assertEquals(3, conv.getAllMessage().size());
         assertFalse(rows(lv).contains("我想咨询提现"));
     }
 
@@ -231,10 +245,13 @@ public class MessageJobsTest {
         });
         AppTest.await(() -> sent[0]);
         tab(main, 2);
+        View sysSum = main.findViewById(R.id.tv_sys_sum);
+        AppTest.await(() -> sysSum.getVisibility() == View.VISIBLE);
         AppTest.click(main.findViewById(R.id.ll_system_notify));
         SystemMsgActivity list = AppTest.next();
         ListView lv = list.findViewById(R.id.lv_chat);
         AppTest.await(() -> lv.getCount() > 0);
+        AppTest.await(() -> sysSum.getVisibility() == View.GONE);
         tap(lv, "任务审核未通过");
         Intent next = AppTest.nextIntent();
         assertEquals(SendTaskListActivity.class.getName(), next.getComponent().getClassName());
@@ -369,8 +386,7 @@ public class MessageJobsTest {
         return null;
     }
 
-    private static File picture() throws IOException {
-        File file = File.createTempFile("chat", ".png");
+    private static File picture(File file) throws IOException {
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
