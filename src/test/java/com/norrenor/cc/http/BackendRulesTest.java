@@ -108,7 +108,7 @@ public class BackendRulesTest {
         });
         AppTest.await(() -> !got.isEmpty());
         assertEquals(1, got.get(0).length);
-        assertTrue(got.get(0)[0].startsWith("http://127.0.0.1:" + AppTest.PORT + "/"));
+        assertTrue(got.get(0)[0].startsWith(backend.baseUrl()));
     }
 
     @Test
