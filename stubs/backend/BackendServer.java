@@ -170,11 +170,12 @@ public final class BackendServer {
     private void serve(HttpExchange ex) {
         try {
             String raw = ex.getRequestURI().getRawPath();
-            if (!raw.startsWith("/api/")) { send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8)); return; }
+            if (!raw.startsWith("/api/") && !raw.startsWith("/sns/")) { send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8)); return; }
             String path = URLDecoder.decode(raw.substring(5), StandardCharsets.UTF_8), lp = path.toLowerCase(Locale.ROOT);
             Map<String, List<String>> q = new LinkedHashMap<>();
             boolean get = ex.getRequestMethod().equalsIgnoreCase("GET");
-            parse(ex.getRequestURI().getRawQuery(), q, get);
+            parse(ex.getRequestURI().getRawQuery(), q);
+            if (raw.startsWith("/sns/")) { send(ex, 200, "application/json; charset=utf-8", Store.GSON.toJson(WxSns.answer(path, new Req(q, st))).getBytes(StandardCharsets.UTF_8)); return; }
             if (lp.startsWith("img/")) { send(ex, 200, "image/png", placeholder(lp)); return; }
             if (lp.startsWith("upload/")) { upload(ex, path.substring(7)); return; }
             if (lp.equals("api/my/ysxy") || lp.equals("task/usertask/gettaskrules") || lp.startsWith("user/sharedown") || lp.startsWith("page/")) {
@@ -185,7 +186,7 @@ public final class BackendServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (ct.startsWith("multipart/form-data")) multipart(body, ct, r);
-            else if (!get) parse(new String(body, StandardCharsets.UTF_8), q, false);
+            else if (!get) parse(new String(body, StandardCharsets.UTF_8), q);
             JsonObject reply;
             try {
                 String auth = last(q, "auth");
@@ -242,19 +243,13 @@ public final class BackendServer {
         });
     }
 
-    /**
-     * Query strings and urlencoded forms. OkHttpHelper.sendGet appends FormBody's already-encoded
-     * values through Uri.appendQueryParameter, so GET values arrive encoded twice: decode them again.
-     */
-    private static void parse(String s, Map<String, List<String>> q, boolean twice) {
+    /** Query strings and urlencoded forms. */
+    private static void parse(String s, Map<String, List<String>> q) {
         if (s == null || s.isEmpty()) return;
         for (String pair : s.split("&")) {
             if (pair.isEmpty()) continue;
             int i = pair.indexOf('=');
             String k = dec(i < 0 ? pair : pair.substring(0, i)), v = i < 0 ? "" : dec(pair.substring(i + 1));
-            if (twice && v.contains("%")) {
-                try { v = dec(v); } catch (IllegalArgumentException ignored) { /* a literal % */ }
-            }
             q.computeIfAbsent(k, x -> new ArrayList<>()).add(v);
         }
     }

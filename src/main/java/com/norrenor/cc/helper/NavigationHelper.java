@@ -132,6 +132,7 @@ public class NavigationHelper extends Basic {
      */
     public void goMainActivity() {
         Intent i = new Intent(getActivity(), MainActivity.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(getActivity(), i);
     }
 
@@ -148,11 +149,12 @@ public class NavigationHelper extends Basic {
     }
 
     /**
-     * Opens the same LoginActivity as goLogin. The only difference is that tag replaces "login"
-     * under the "show" key.
+     * Opens the same LoginActivity as goLogin, but tag replaces "login" under the "show" key and
+     * the screens of the logged-out account are cleared from under it.
      */
     public void startReg(String tag) {
         Intent i = new Intent(getActivity(), LoginActivity.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         i.putExtra("show", tag);
         startActivity(getActivity(), i);
     }

@@ -76,14 +76,20 @@ public class OkHttpHelper {
         FormBody body = (FormBody) params;
         for (int i = 0; i < body.size(); i++) {
             if (!TextUtils.isEmpty(body.encodedName(i)) && !TextUtils.isEmpty(body.encodedValue(i))) {
-                urlBuilder.appendQueryParameter(body.encodedName(i), body.encodedValue(i));
+                urlBuilder.appendQueryParameter(body.name(i), body.value(i));
             }
         }
         request = new Request.Builder().url(urlBuilder.toString()).get().build();
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                if (callBack != null) callBack.failure(500, e.getMessage());
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callBack != null) callBack.failure(500, e.getMessage());
+                        if (showAlert) ProgressDialogView.get().dismiss();
+                    }
+                });
             }
 
             @Override
@@ -108,7 +114,13 @@ public class OkHttpHelper {
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                if (callBack != null) callBack.failure(500, e.getMessage());
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callBack != null) callBack.failure(500, e.getMessage());
+                        if (showAlert) ProgressDialogView.get().dismiss();
+                    }
+                });
             }
 
             @Override

@@ -1,8 +1,5 @@
 package com.norrenor.cc.wxapi;
 
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -44,73 +41,55 @@ import okhttp3.Response;
 
 /**
  * WeChat calls this screen back after LoginActivity's SendAuth. The auth code is exchanged at
- * WeChat's sns API (address: the wx_api_url setting) for the token and the user's info, which is
- * kept in the "userInfo"/"responseInfo" prefs LoginActivity reads. The unionid, the id the WeChat
- * registration binds, is saved as wx_openid and logs in through api_login_wx: a user the server
+ * WeChat's sns API (address: the wx_api_url setting) for a token, then for the user's info, whose
+ * unionid (the id the WeChat registration binds) logs in through api_login_wx: a user the server
  * does not know goes on to register with the WXData, any other is logged in like a QQ user.
  */
 public class WXEntryActivity extends CommonActivity implements IWXAPIEventHandler {
 
+    /** WeChat's sns API: the wx_api_url setting, unless a host points it elsewhere. */
+    public static String snsUrl;
+
     private static final int MSG_TOKEN = 1;
     private static final int MSG_USER_INFO = 2;
-    private static final int MSG_FAIL = 3;
-
-    private IWXAPI api;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         if (!api.handleIntent(getIntent(), this)) {
             finish();
         }
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        api.handleIntent(intent, this);
-    }
-
-    @Override
     public void onReq(BaseReq req) {
-    }
-
-    @Override
-    public void onResp(BaseResp resp) {
-        if (resp.getType() != ConstantsAPI.COMMAND_SENDAUTH) {
-            finish();
-            return;
-        }
-        switch (resp.errCode) {
-            case BaseResp.ErrCode.ERR_OK:
-                getWx("oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=" + Settings.WX_APPSECRD
-                        + "&code=" + ((SendAuth.Resp) resp).code + "&grant_type=authorization_code", MSG_TOKEN);
-                break;
-            case BaseResp.ErrCode.ERR_USER_CANCEL:
-                showToast("已取消登录");
-                finish();
-                break;
-            case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                showToast("已拒绝授权");
-                finish();
-                break;
-            default:
-                showToast("微信登录失败");
-                finish();
-        }
+        finish();
     }
 
     /**
-     * GET at WeChat's sns API; the reply body comes back on the main thread as message what.
+     * Only a granted sign-in goes on; a cancelled or refused one just closes.
+     */
+    @Override
+    public void onResp(BaseResp resp) {
+        if (resp.getType() != ConstantsAPI.COMMAND_SENDAUTH || resp.errCode != BaseResp.ErrCode.ERR_OK) {
+            finish();
+            return;
+        }
+        getWx("oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=" + Settings.WX_APPSECRD
+                + "&code=" + ((SendAuth.Resp) resp).code + "&grant_type=authorization_code", MSG_TOKEN);
+    }
+
+    /**
+     * GET at WeChat's sns API; the reply body (null when it failed) comes back on the main thread
+     * as message what.
      */
     private void getWx(String path, final int what) {
-        Request request = new Request.Builder().url(getString(R.string.wx_api_url) + path).build();
-        new OkHttpClient().newCall(request).enqueue(new Callback() {
+        String sns = snsUrl != null ? snsUrl : getString(R.string.wx_api_url);
+        new OkHttpClient().newCall(new Request.Builder().url(sns + path).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                sendHandler(getUIHandler(), MSG_FAIL, e.getMessage());
+                sendHandler(getUIHandler(), what, null);
             }
 
             @Override
@@ -123,32 +102,20 @@ public class WXEntryActivity extends CommonActivity implements IWXAPIEventHandle
     @Override
     public void onUIHandleMessage(Message msg) {
         super.onUIHandleMessage(msg);
-        if (msg.what == MSG_FAIL) {
-            showToast("微信登录失败");
-            finish();
-            return;
-        }
+        JSONObject object;
         try {
-            JSONObject object = new JSONObject((String) msg.obj);
-            if (object.has("errcode") && object.getInt("errcode") != 0) {
-                showToast("微信登录失败：" + object.optString("errmsg"));
-                finish();
-                return;
-            }
-            if (msg.what == MSG_TOKEN) {
-                getWx("userinfo?access_token=" + object.getString("access_token")
-                        + "&openid=" + object.getString("openid"), MSG_USER_INFO);
-            } else if (msg.what == MSG_USER_INFO) {
-                SharedPreferences.Editor editor = getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit();
-                editor.putString("responseInfo", (String) msg.obj);
-                editor.commit();
-                WXData wxData = GsonUtil.parseGson((String) msg.obj, WXData.class);
-                PreferencesHelper.save("wx_openid", wxData.getUnionid());
-                loginByWx(wxData);
-            }
+            object = new JSONObject(String.valueOf(msg.obj));
         } catch (JSONException e) {
+            object = null;
+        }
+        if (object == null || object.optInt("errcode") != 0) {
             showToast("微信登录失败");
             finish();
+        } else if (msg.what == MSG_TOKEN) {
+            getWx("userinfo?access_token=" + object.optString("access_token")
+                    + "&openid=" + object.optString("openid"), MSG_USER_INFO);
+        } else {
+            loginByWx(GsonUtil.parseGson((String) msg.obj, WXData.class));
         }
     }
 

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.os.Looper;
+
 import com.norrenor.cc.AppTest;
 import com.norrenor.cc.bean.AboutData;
+import com.norrenor.cc.bean.UserInfoData;
+import com.norrenor.cc.module.activity.login.LoginActivity;
 import com.norrenor.cc.utils.MD5Utils;
 import com.norrenor.cc.utils.PreferencesHelper;
 import com.sun.net.httpserver.HttpServer;
@@ -14,7 +19,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -121,5 +128,44 @@ public class HttpPathTest {
         assertEquals("42", received.get("uid"));
         String expected = MD5Utils.MD5Encode("42" + received.get("rand") + received.get("rtime") + "YOUR_API_SECRET", "utf-8");
         assertEquals(expected, received.get("auth"));
+    }
+
+    @Test
+    public void getValuesReachTheServerAsWritten() {
+        reply = "{\"code\":200,\"msg\":\"ok\",\"data\":{}}";
+        ReqUtil.api_login_qq("兼职 100%&a=b", new HttpCallBack<UserInfoData>() {
+            @Override
+            public void success(UserInfoData data) {
+                result = data;
+            }
+        });
+        AppTest.await(() -> result != null);
+        assertEquals("兼职 100%&a=b", received.get("qq_openid"));
+    }
+
+    @Test
+    public void networkFailureReachesTheMainThreadAndTheSpinnerGoes() {
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        server.stop(0);
+        Thread[] failedOn = new Thread[1];
+        ReqUtil.api_get_about(new HttpCallBack<AboutData>() {
+            @Override
+            public void success(AboutData data) {
+                result = data;
+            }
+
+            @Override
+            public boolean failure(int state, String msg) {
+                failCode = state;
+                failedOn[0] = Thread.currentThread();
+                return true;
+            }
+        });
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        AppTest.await(() -> failCode != null);
+        assertEquals(500, (int) failCode);
+        assertEquals(Looper.getMainLooper().getThread(), failedOn[0]);
+        AppTest.await(() -> !spinner.isShowing());
     }
 }

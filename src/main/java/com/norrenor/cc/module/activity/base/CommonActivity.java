@@ -42,8 +42,8 @@ public class CommonActivity extends HandlerActivity {
     public static final int PERMISS_READ_PHONE_STATE = 100;
     private String tag = getClass().getName();
     /**
-     * Code 0 saves the "jpush-alias" flag that makes setTagAndAlias skip later calls; a 6002
-     * timeout is only logged and nothing here retries.
+     * Code 0 saves the "jpush-alias" flag that makes setTagAndAlias skip later calls, and clears it
+     * for the empty alias of a logout; a 6002 timeout is only logged and nothing here retries.
      */
     private final TagAliasCallback mAliasCallback = new TagAliasCallback() {
 
@@ -51,7 +51,7 @@ public class CommonActivity extends HandlerActivity {
         public void gotResult(int code, String alias, Set<String> tags) {
             switch (code) {
                 case 0:
-                    PreferencesHelper.save("jpush-alias", true);
+                    PreferencesHelper.save("jpush-alias", !TextUtils.isEmpty(alias));
                     String logs = "Set tag and alias success" + "极光推送别名设置成功";
                     GFLog.getInstance().e("TAG", logs);
                     break;

@@ -119,7 +119,6 @@ public class UserMoreInfoActivity extends CommonActivity {
         password = PreferencesHelper.find("key_password", "");
 
         uid = getIntent().getStringExtra("uid");
-        PreferencesHelper.save("key_userid", uid);
     dropDownMenu = DropDownMenu.getInstance(this, new DropDownMenu.OnListCkickListence() {
             @Override
             public void changeSelectPanel(DropDownAdapter madapter, View view) {

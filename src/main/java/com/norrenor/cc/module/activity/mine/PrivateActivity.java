@@ -15,10 +15,10 @@ import com.norrenor.cc.module.activity.base.CommonActivity;
 import com.norrenor.cc.module.activity.login.LoginActivity;
 
 /**
- * The privacy page of the first launch (NavigationHelper.goPrivate from the splash, which stays
+ * The privacy page of the first launch (NavigationHelper.goPrivate from the splash, which closes
  * behind it): the "links" page (or, when tag is not "NORMAL", the "content" HTML) with agree and
- * disagree. Agreeing carries on to login as the splash does for a user who is not logged in, and
- * closes the splash under it; disagreeing closes the app.
+ * disagree. Agreeing carries on to login as the splash does for a user who is not logged in;
+ * disagreeing closes the app.
  */
 public class PrivateActivity extends CommonActivity {
 

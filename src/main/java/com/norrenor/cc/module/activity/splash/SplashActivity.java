@@ -43,7 +43,7 @@ public class SplashActivity extends CommonActivity {
             }
         }
         // Only later launches handle links and schedule the move on. The first launch stores the
-        // flag and opens the privacy page.
+        // flag and opens the privacy page in the splash's place.
         isFirst = PreferencesHelper.find("key_isfirst", true);
         if (!isFirst) {
             JMLinkAPI.getInstance().registerWithAnnotation();
@@ -87,6 +87,7 @@ public class SplashActivity extends CommonActivity {
             PreferencesHelper.save("key_isfirst", false);
 
             NavigationHelper.getInstance().goPrivate(UrlApi.url_test+"api/My/ysxy", "NORMAL", "");
+            finish();
         }
 
     }

@@ -15,6 +15,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.norrenor.cc.app.AppEnter;
+import com.norrenor.cc.app.PtjBaseApp;
 import com.norrenor.cc.component.ProgressDialogView;
 import com.norrenor.cc.component.TitleDelegate;
 import com.norrenor.cc.helper.NavigationHelper;
@@ -178,7 +179,7 @@ public class CommonFragment extends HandlerFragment {
 
     /**
      * Logout order: drop the WeChat authorization (any failure is ignored), clear the account,
-     * clear the push alias, log out of messaging, then open login.
+     * clear the push alias, log out of QQ and messaging, then open login.
      */
     public void exit() {
         try {
@@ -187,13 +188,16 @@ public class CommonFragment extends HandlerFragment {
         }
         AppEnter.getInstance().exitAccount();
         cancleTagAndAlias();
+        if (PtjBaseApp.mTencent != null) {
+            PtjBaseApp.mTencent.logout(getActivity());
+        }
         JMessageClient.logout();
         NavigationHelper.getInstance().startReg("login");
     }
 
     /**
-     * Only code 0 records success. Code 6002 (timeout) and all other codes just log, so
-     * setTagAndAlias tries again on its next call.
+     * Only code 0 records success, and the empty alias of a logout clears it again. Code 6002
+     * (timeout) and all other codes just log, so setTagAndAlias tries again on its next call.
      */
     private final TagAliasCallback mAliasCallback = new TagAliasCallback() {
         @Override
@@ -201,7 +205,7 @@ public class CommonFragment extends HandlerFragment {
             String logs;
             switch (code) {
                 case 0:
-                    PreferencesHelper.save("jpush-alias", true);
+                    PreferencesHelper.save("jpush-alias", !TextUtils.isEmpty(alias));
                     logs = "Set tag and alias success极光推送别名设置成功";
                     GFLog.getInstance().e("TAG", logs);
                     break;

@@ -2,6 +2,7 @@ package com.norrenor.cc.module.activity.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.webkit.WebView;
 import com.norrenor.cc.AppTest;
 import com.norrenor.cc.R;
 import com.norrenor.cc.http.UrlApi;
+import com.norrenor.cc.module.activity.MainActivity;
 import com.norrenor.cc.module.activity.login.LoginActivity;
 import com.norrenor.cc.module.activity.mine.PrivateActivity;
 import com.norrenor.cc.utils.PreferencesHelper;
@@ -23,12 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 public class LaunchTest {
 
     @Test
-    public void firstLaunchShowsThePrivacyPage() {
-        AppTest.launch();
+    public void firstLaunchShowsThePrivacyPageThenLogin() {
+        Activity splash = AppTest.launch();
         Activity page = AppTest.next();
         assertEquals(PrivateActivity.class, page.getClass());
+        assertTrue("the splash gives way to the page", splash.isFinishing());
         WebView web = page.findViewById(R.id.web_view);
         assertEquals(UrlApi.url_test + "api/My/ysxy", shadowOf(web).getLastLoadedUrl());
+        AppTest.click(page.findViewById(R.id.tv_agree));
+        assertEquals(LoginActivity.class, AppTest.next().getClass());
     }
 
     @Test
@@ -38,5 +43,14 @@ public class LaunchTest {
         assertNull("the splash waits first", AppTest.nextIntent());
         AppTest.wait(3);
         assertEquals(LoginActivity.class, AppTest.next().getClass());
+    }
+
+    @Test
+    public void laterLaunchWithAUserReachesMain() {
+        PreferencesHelper.save("key_isfirst", false);
+        PreferencesHelper.save("key_userid", "10001");
+        AppTest.launch();
+        AppTest.wait(3);
+        assertEquals(MainActivity.class.getName(), AppTest.nextIntent().getComponent().getClassName());
     }
 }
