@@ -20,7 +20,7 @@ public class AppUtil {
         show(msg, Toast.LENGTH_LONG);
     }
 
-    // 网络回调可能在子线程，统一切到主线程弹出
+    // 可在任意线程调用，统一切到主线程弹出
     private static void show(String msg, int duration) {
         mainHandler.post(() -> Toast.makeText(PtjBaseApp.mContext, msg, duration).show());
     }
