@@ -74,7 +74,7 @@ final class Store {
             JsonObject j = jobs.get(i), c = corp(S(j, "corp_id"));
             for (String k : new String[]{"link_man", "link_tel", "link_wx", "link_qq"}) if (!j.has(k)) j.addProperty(k, S(c, k));
             for (String k : new String[]{"times_start", "times_end"}) j.addProperty(k, clock(S(j, k)));
-            defaults(j, "status", "1", "jump_types", "1", "jump_id", "", "links", "", "dates_start", "0", "dates_end", "0",
+            defaults(j, "status", "1", "jump_types", "1", "jump_id", S(j, "jid"), "links", "", "dates_start", "0", "dates_end", "0",
                     "is_recommend", "0", "if_choiceness", "0", "others", "", "fuli", "", "jobs_days", "", "jobs_type", S(j, "types"),
                     "uid", "", "ip", "", "create_time", "" + (t - 3600L * i), "update_time", "" + (t - 3600L * i));
         }

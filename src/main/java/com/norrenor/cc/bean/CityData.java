@@ -7,7 +7,7 @@ public class CityData {
 
     private String initial;
     private String city_name;
-    private int city_id;
+    private String city_id;
     private String longitude;
     private String latitude;
 
@@ -19,7 +19,7 @@ public class CityData {
         return city_name;
     }
 
-    public int getCity_id() {
+    public String getCity_id() {
         return city_id;
     }
 

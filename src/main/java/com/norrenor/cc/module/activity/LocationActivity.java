@@ -192,7 +192,7 @@ public class LocationActivity extends CommonActivity {
                 // These keys are the ones the location listener writes, so picking a hot city
                 // overwrites the located city; coordinates are stored as strings.
                 PreferencesHelper.save("key_location", cityhot.get(position).getCity_name());
-                PreferencesHelper.save("key_location_id", cityhot.get(position).getCity_id());
+                PreferencesHelper.save("key_location_id", Integer.parseInt(cityhot.get(position).getCity_id()));
                 PreferencesHelper.save("key_location_longitude", "" + cityhot.get(position).getLongitude());
                 PreferencesHelper.save("key_location_latitude", "" + cityhot.get(position).getLatitude());
                 // Both broadcasts go out before finish so listeners can reload for the new city.
@@ -230,7 +230,7 @@ public class LocationActivity extends CommonActivity {
         // Paging and pull-to-refresh are off; all cities come from a single request.
         rv.setLoadingMoreEnabled(false);
         rv.setPullRefreshEnabled(false);
-        mAdapter = new AllCityAdapter(this, null);
+        mAdapter = new AllCityAdapter(this, cityDatas);
         rv.setAdapter(mAdapter);
         city = PreferencesHelper.find("key_location", "");
         // When no location is saved, the button keeps its text from the layout.
@@ -241,9 +241,18 @@ public class LocationActivity extends CommonActivity {
         btnLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Restarts location and closes at once; the fix is saved later by the listener
-                // registered in initLocation.
+                // Restarts location; the located city (saved by the listener when the screen opened)
+                // becomes the current city, with its id when the city list holds it, else no id.
                 initLocation();
+                int cityId = 0;
+                for (CityDatas group : cityDatas) {
+                    for (CityData c : group.getCityData()) {
+                        if (c.getCity_name().equals(PreferencesHelper.find("key_location", ""))) cityId = Integer.parseInt(c.getCity_id());
+                    }
+                }
+                PreferencesHelper.save("key_location_id", cityId);
+                sendBroadcast(new Intent("refresh_location"));
+                sendBroadcast(new Intent("refresh_data"));
                 finish();
             }
         });

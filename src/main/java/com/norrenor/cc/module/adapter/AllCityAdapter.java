@@ -89,7 +89,7 @@ public class AllCityAdapter extends RecyclerView.Adapter {
                     // stored as strings. It then broadcasts both refresh actions and closes the
                     // screen.
                     PreferencesHelper.save("key_location", listData.get(position).getCityData().get(p).getCity_name());
-                    PreferencesHelper.save("key_location_id", listData.get(position).getCityData().get(p).getCity_id());
+                    PreferencesHelper.save("key_location_id", Integer.parseInt(listData.get(position).getCityData().get(p).getCity_id()));
                     PreferencesHelper.save("key_location_longitude", listData.get(position).getCityData().get(p).getLongitude()+"");
                     PreferencesHelper.save("key_location_latitude", listData.get(position).getCityData().get(p).getLatitude()+"");
                     // The context must be a CommonActivity, because it is cast for finish() after

@@ -54,15 +54,15 @@ public class CollectAdapter extends RecyclerView.Adapter {
         String reqNum = jobLists.get(position).getRecruiting_numbers();//招聘人数
         String js;//结算方式
         int jiesuan = jobLists.get(position).getJiesuan();
-        // Code 3 and any unknown code fall through to "--".
+        // The codes of StringTransUtils.showJieSuan; any unknown code falls through to "--".
         switch (jiesuan) {
-            case 0:
+            case 1:
                 js = "完工结";
                 break;
-            case 1:
+            case 2:
                 js = "日结";
                 break;
-            case 2:
+            case 3:
                 js = "周结";
                 break;
             case 4:

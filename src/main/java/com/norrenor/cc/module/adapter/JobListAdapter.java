@@ -113,7 +113,6 @@ public class JobListAdapter extends GroupedRecyclerViewAdapter<JobList> {
         List<Job> datas = jobLists.get(groupPosition).getList();
         final String title = datas.get(childPosition).getTitle();
         PreferencesHelper.find("key_location", "");
-        Integer.valueOf(datas.get(childPosition).getSex_req());
         String price = datas.get(childPosition).getAmount();
         datas.get(childPosition).getJobs_type();
         datas.get(childPosition).getRecruiting_numbers();

@@ -42,10 +42,9 @@ public class SignupAdapter extends RecyclerView.Adapter {
         if(!TextUtils.isEmpty(data.getTitle())) {
             ((ItemViewHolder) holder).tvTitle.setText(data.getTitle());
         }
-        // The price is the amount plus "元/" and the type label, so "100" becomes "100元/" followed
-        // by the label.
+        // The price is the amount plus the unit label, so "100" becomes "100元/天".
         if(!TextUtils.isEmpty(data.getAmount())){
-            ((ItemViewHolder) holder).tvPrice.setText(data.getAmount()+"元/"+StringTransUtils.showType(context,data.getAmount_type()));
+            ((ItemViewHolder) holder).tvPrice.setText(data.getAmount()+StringTransUtils.showType(context,data.getAmount_type()));
         }
         ((ItemViewHolder) holder).tv_content.setText(StringTransUtils.getText(data.getContent()));
         ((ItemViewHolder) holder).tvRequire.setText(StringTransUtils.showJieSuan(context,data.getJiesuan()+"")+" | " +StringTransUtils.showSex(context,data.getSex_req())+"|招"+data.getRecruiting_numbers()+"人");

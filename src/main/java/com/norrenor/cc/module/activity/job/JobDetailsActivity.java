@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.jiguang.jmlinksdk.api.JMLinkAPI;
 import cn.jiguang.jmlinksdk.api.annotation.JMLinkRouter;
 
 import com.norrenor.cc.R;
@@ -103,8 +104,13 @@ public class JobDetailsActivity extends CommonActivity {
         ButterKnife.bind(this);
         enableTitleDelegate();
         getTitleDelegate().setTitle("职位详情");
-        // The "datas" extra must hold a Job, because initView reads its jid straight away.
+        // The "datas" extra holds the Job, because initView reads its jid straight away. A JMLink
+        // route brings none: the link's "id" parameter is then the job's jid.
         jobdetil = (Job) getSerializableExtra("datas");
+        if (jobdetil == null) {
+            jobdetil = new Job();
+            jobdetil.setJid(JMLinkAPI.getInstance().getParams().get("id"));
+        }
         getTitleDelegate().enableLeftBtn("", R.mipmap.icon_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,9 +235,9 @@ public class JobDetailsActivity extends CommonActivity {
         tvPrice.setText(jobdetil.getAmount());
         TextManager.setPriceType(priceType, jobdetil.getAmount_type());
         TextManager.setJieSuan(jiesuan, jobdetil.getJiesuan());
-        // An empty sex requirement counts as "1". 1 is male, 2 is female, and any other number
+        // An empty sex requirement counts as "0". 1 is male, 2 is female, and any other number
         // means no restriction. A value that is not a number throws NumberFormatException here.
-        int sex = Integer.valueOf(TextUtils.isEmpty(jobdetil.getSex_req()) ? "1" : jobdetil.getSex_req());
+        int sex = Integer.valueOf(TextUtils.isEmpty(jobdetil.getSex_req()) ? "0" : jobdetil.getSex_req());
         String req = sex == 1 ? "男" : sex == 2 ? "女" : "男女不限";
         // This reads the text that setJieSuan put on jiesuan one line earlier, so those two lines
         // must stay in this order. For example, settlement text X, sex "2" and 5 places give "X |

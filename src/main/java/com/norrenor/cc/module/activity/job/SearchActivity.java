@@ -90,8 +90,7 @@ public class SearchActivity extends CommonActivity {
 
         initView();
         // Runs after initView because the request reads the intent extras, the stored location and
-        // mAdapter set up there. Only this first load filters by the jc_id extra; later loads send
-        // mJobType1.
+        // mAdapter set up there. The jc_id extra is also the category of later loads (mJobType1).
         loadData(jc_id,mJobType2,mSX_JS,mSX_Sex,mSX_Area,"",city_id,mSort);
         loadJobTypeData();
     }
@@ -109,7 +108,7 @@ public class SearchActivity extends CommonActivity {
     @Override
     public void initView() {
         // Intent extras, read before the first load.
-        jc_id=getIntent().getStringExtra("jc_id");
+        mJobType1=jc_id=getIntent().getStringExtra("jc_id");
         mSX_JS=getIntent().getStringExtra("jiesuan");
         mSort=getIntent().getStringExtra("sort");
         // With the default of 0, this becomes "0" when no location id is stored.
@@ -130,7 +129,7 @@ public class SearchActivity extends CommonActivity {
             @Override
             public void onRefresh() {
                 pages = 1;
-                loadData(mJobType1,mJobType2,mSX_JS,mSX_Sex,mSX_Area,"",city_id,mSort);
+                loadData(mJobType1,mJobType2,mSX_JS,mSX_Sex,mSX_Area,et.getText().toString(),city_id,mSort);
             }
 
             @Override
@@ -138,7 +137,7 @@ public class SearchActivity extends CommonActivity {
                 // Page is advanced before the request; success and failure check pages to decide
                 // whether to clear the list.
                 pages++;
-                loadData(mJobType1,mJobType2,mSX_JS,mSX_Sex,mSX_Area,"",city_id,mSort);
+                loadData(mJobType1,mJobType2,mSX_JS,mSX_Sex,mSX_Area,et.getText().toString(),city_id,mSort);
             }
         });
 
@@ -166,7 +165,7 @@ public class SearchActivity extends CommonActivity {
                 // Remembered so the sort panel highlights this row the next time it opens.
                 dropDownPosition=position;
                 pages=1;
-                loadData(mJobType1,mJobType2,mSX_JS,mSX_Sex,mSX_Area,"",city_id,mSort);
+                loadData(mJobType1,mJobType2,mSX_JS,mSX_Sex,mSX_Area,et.getText().toString(),city_id,mSort);
 
                 dropDownMenu.dismiss();
             }
@@ -220,7 +219,7 @@ public class SearchActivity extends CommonActivity {
                         SearchActivity.this.mJobType2=finalAdapter.getChild(groupPosition,childPosition).getJc_parent_id();
 
                         pages = 1;
-                        loadData(mJobType1,mJobType2,mSX_JS,mSX_Sex,mSX_Area,"",city_id,mSort);
+                        loadData(mJobType1,mJobType2,mSX_JS,mSX_Sex,mSX_Area,et.getText().toString(),city_id,mSort);
                     dropDownMenu.dismiss();
 
                     }
@@ -236,7 +235,7 @@ public class SearchActivity extends CommonActivity {
                         SearchActivity.this.mJobType1="0";
                         SearchActivity.this.mJobType2="0";
                         pages = 1;
-                        loadData(mJobType1,mJobType2,mSX_JS,mSX_Sex,mSX_Area,"",city_id,mSort);
+                        loadData(mJobType1,mJobType2,mSX_JS,mSX_Sex,mSX_Area,et.getText().toString(),city_id,mSort);
                         dropDownMenu.dismiss();
 
 

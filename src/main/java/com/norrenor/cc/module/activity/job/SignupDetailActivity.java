@@ -146,9 +146,9 @@ public class SignupDetailActivity extends CommonActivity {
         // if a later line throws.
         showSignStatus(result.getStatus());
         if (!TextUtils.isEmpty(result.getTitle())) tvTitle.setText(result.getTitle());
-        // An amount of 150 gives "150元/" followed by the label that StringTransUtils maps from
-        // amount_type.
-        tvPrice.setText(result.getAmount() + "元/" + StringTransUtils.showType(this, result.getAmount_type()));
+        // An amount of 150 gives "150" followed by the unit that StringTransUtils maps from
+        // amount_type, e.g. "150元/天".
+        tvPrice.setText(result.getAmount() + StringTransUtils.showType(this, result.getAmount_type()));
         tvRequire.setText(StringTransUtils.showJieSuan(this, result.getJiesuan()) + " | " + StringTransUtils.showSex(this, result.getSex_req()) + "|招" + result.getRecruiting_numbers() + "人");
         if (!TextUtils.isEmpty(result.getJobs_address())) {
             tvLocation.setVisibility(View.VISIBLE);

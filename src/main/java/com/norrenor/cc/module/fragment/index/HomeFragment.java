@@ -32,6 +32,7 @@ import com.norrenor.cc.http.ReqUtil;
 import com.norrenor.cc.http.UrlApi;
 import com.norrenor.cc.module.adapter.JobListAdapter;
 import com.norrenor.cc.module.fragment.base.CommonFragment;
+import com.norrenor.cc.utils.CalcUtils;
 import com.norrenor.cc.utils.OneListToTwoList;
 import com.norrenor.cc.utils.PreferencesHelper;
 import com.zhouyou.recyclerview.XRecyclerView;
@@ -64,8 +65,8 @@ public class HomeFragment extends CommonFragment {
     private int page = 2;
 
     /**
-     * Category names collected from every reply since the fragment was created. A rebuild makes
-     * one group per name in this set, not only for names on the latest page.
+     * Category names collected from the replies since the last refresh. A rebuild makes one group
+     * per name in this set.
      */
     private Set<String> set = new HashSet<String>();
 
@@ -99,6 +100,12 @@ public class HomeFragment extends CommonFragment {
         elData.setLayoutManager(layoutManager);
         mAdapter = new JobListAdapter(getActivity(), jobLists);
         elData.setAdapter(mAdapter);
+        if (firstShow) {
+            firstShow = false;
+            vpAdvert1 = new BGABanner(getActivity());
+            vpAdvert1.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CalcUtils.dp2px(getActivity(), 140)));
+            elData.addHeaderView(vpAdvert1);
+        }
 
         //列表点击事件
         mAdapter.setOnChildClickListener(new GroupedRecyclerViewAdapter.OnChildClickListener() {
@@ -206,7 +213,7 @@ public class HomeFragment extends CommonFragment {
         ReqUtil.api_getJobsRecommendAtHome(pages, 2, city_id,longitude,latitude, new HttpCallBack<List<Job>>() {
             @Override
             public void success(List<Job> result) {
-
+                if (!elData.isLoadingMore()) set.clear();
                 for (int i=0;i<result.size();i++) {
                     set.add(result.get(i).getCategoryname());
                 }
@@ -260,10 +267,10 @@ public class HomeFragment extends CommonFragment {
     private BroadcastReceiver mBroadcast = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Handles the "refresh_data" broadcast. With no load-more running, the reply goes
-            // through the replace path, which leaves page at 1.
-            page = 1;
-            loadData(page);
+            // Handles the "refresh_data" broadcast: page 1 is reloaded through the replace path, so
+            // the next load-more asks for page 2.
+            page = 2;
+            loadData(1);
         }
     };
 

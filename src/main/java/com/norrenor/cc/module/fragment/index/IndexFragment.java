@@ -256,8 +256,8 @@ public class IndexFragment extends CommonFragment {
                 NavigationHelper.getInstance().goSearch("0", "0", "0");
             }
         });
-        // The pager uses the activity's fragment manager, not the child fragment manager.
-        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getActivity().getSupportFragmentManager(), FragmentPagerItems.with(getActivity())
+        // The pager's pages are this fragment's children.
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(), FragmentPagerItems.with(getActivity())
                 .add("推荐", RecommendFragment.class)
                 .add("在本地", LocalFragment.class)
                 .add("在家做", HomeFragment.class)
@@ -339,7 +339,7 @@ public class IndexFragment extends CommonFragment {
                 if (result == null || result.size() <= 0) {
                     return;
                 } else {
-                    advertList.addAll(new ArrayList<AdvertData>());
+                    advertList.clear();
                     advertList.addAll(result);
                     List<String> paths = new ArrayList<>();
                     for (int i = 0; i < result.size(); i++) {

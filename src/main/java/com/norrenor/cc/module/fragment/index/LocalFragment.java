@@ -184,10 +184,10 @@ public class LocalFragment extends CommonFragment {
             @Override
             public void success(List<Job> result) {
                 // 初始化分类
+                if (!elData.isLoadingMore()) set.clear();
                 for (int i = 0; i < result.size(); i++) {
-                    // set is never cleared, so it holds the categories of every response so far.
-                    // Each one becomes a group on rebuild. Being a HashSet, it gives no fixed
-                    // group order.
+                    // set holds the categories of the responses since the last refresh. Each one
+                    // becomes a group on rebuild. Being a HashSet, it gives no fixed group order.
                     set.add(result.get(i).getCategoryname());
                 }
 
@@ -239,9 +239,10 @@ public class LocalFragment extends CommonFragment {
     private BroadcastReceiver mBroadcast = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Reloads the first page. Since this is not a load-more, the list is rebuilt.
-            page = 1;
-            loadData(page);
+            // Reloads the first page. Since this is not a load-more, the list is rebuilt, and the
+            // next load-more asks for page 2.
+            page = 2;
+            loadData(1);
         }
     };
 }

@@ -32,6 +32,7 @@ import com.norrenor.cc.http.ReqUtil;
 import com.norrenor.cc.http.UrlApi;
 import com.norrenor.cc.module.adapter.JobListAdapter;
 import com.norrenor.cc.module.fragment.base.CommonFragment;
+import com.norrenor.cc.utils.CalcUtils;
 import com.norrenor.cc.utils.OneListToTwoList;
 import com.norrenor.cc.utils.PreferencesHelper;
 import com.zhouyou.recyclerview.XRecyclerView;
@@ -61,8 +62,8 @@ public class RecommendFragment extends CommonFragment {
      */
     private int page = 2;
     /**
-     * Category names from every job response so far. Names are never removed, so a refresh still
-     * builds groups for categories seen earlier, and HashSet iteration leaves group order unfixed.
+     * Category names of the jobs loaded since the last refresh; HashSet iteration leaves group
+     * order unfixed.
      */
     private Set<String> set = new HashSet<>();
     /**
@@ -97,6 +98,12 @@ public class RecommendFragment extends CommonFragment {
         mAdapter = new JobListAdapter(getActivity(), jobLists);
 
         elData.setAdapter(mAdapter);
+        if (firstShow) {
+            firstShow = false;
+            vpAdvert1 = new BGABanner(getActivity());
+            vpAdvert1.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CalcUtils.dp2px(getActivity(), 140)));
+            elData.addHeaderView(vpAdvert1);
+        }
         mAdapter.setOnChildClickListener(new GroupedRecyclerViewAdapter.OnChildClickListener() {
             @Override
             public void onChildClick(GroupedRecyclerViewAdapter adapter, HelperRecyclerViewHolder holder, int groupPosition, int childPosition, Object item) {
@@ -168,8 +175,8 @@ public class RecommendFragment extends CommonFragment {
     private BroadcastReceiver mBroadcast = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            page = 1;
-            loadData(page);
+            page = 2;
+            loadData(1);
             loadAdvlertData();
         }
     };
@@ -182,7 +189,7 @@ public class RecommendFragment extends CommonFragment {
                 if (result == null || result.size() <= 0) {
                     return;
                 }
-                advertList.addAll(new ArrayList<>());
+                advertList.clear();
                 advertList.addAll(result);
                 List<String> paths = new ArrayList<>();
                 for (int i = 0; i < result.size(); i++) {
@@ -208,6 +215,7 @@ public class RecommendFragment extends CommonFragment {
         ReqUtil.api_getJobsRecommend(pages, 1, city_id, longitude, latitude, new HttpCallBack<List<Job>>() {
             @Override
             public void success(List<Job> result) {
+                if (!elData.isLoadingMore()) set.clear();
                 for (int i = 0; i < result.size(); i++) {
                     set.add(result.get(i).getCategoryname());
                 }
