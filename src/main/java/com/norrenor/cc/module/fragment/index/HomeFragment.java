@@ -213,6 +213,7 @@ public class HomeFragment extends CommonFragment {
         ReqUtil.api_getJobsRecommendAtHome(pages, 2, city_id,longitude,latitude, new HttpCallBack<List<Job>>() {
             @Override
             public void success(List<Job> result) {
+
                 if (!elData.isLoadingMore()) set.clear();
                 for (int i=0;i<result.size();i++) {
                     set.add(result.get(i).getCategoryname());
