@@ -132,8 +132,8 @@ public class HomeJobsTest {
                 && ((ViewPager) ((ViewGroup) recommend.getChildAt(1)).getChildAt(0)).getAdapter().getCount() == 3);
         assertEquals(Set.of("促销导购", "餐饮服务", "派单地推", "家教助教", "线上兼职"), groups(recommend).keySet());
         JobScreens.loadMore(recommend);
+        AppTest.await(() -> jobs(recommend).size() == 12);
         JobScreens.row(recommend, "短视频剪辑");
-        assertEquals(12, jobs(recommend).size());
         JobScreens.drag(recommend, 100, 600);
         AppTest.await(() -> jobs(recommend).size() == 10);
 
@@ -150,8 +150,8 @@ public class HomeJobsTest {
         assertNull(JobScreens.rowOrNull(local, "线上问卷调查"));
         assertNull(JobScreens.rowOrNull(atHome, "超市周末促销员"));
         JobScreens.loadMore(local);
+        AppTest.await(() -> jobs(local).size() == 14);
         JobScreens.row(local, "小区地推拉新");
-        assertEquals(14, jobs(local).size());
     }
 
     /** A city picked three ways leads the home title and the lists; paging and "more" go on from the new first page. */
@@ -165,13 +165,14 @@ public class HomeJobsTest {
         AppTest.click(JobScreens.row(picker.findViewById(R.id.rv_hot_city), "广州"));
         assertTrue(picker.isFinishing());
         assertEquals("广州", JobScreens.text(home, R.id.btn_location));
+        AppTest.await(() -> JobScreens.rowOrNull(recommend, "小学数学家教") == null); // 北京's job left page 1
         JobScreens.row(recommend, "APP体验评测");
-        assertNull("北京's job is no longer on page 1", JobScreens.rowOrNull(recommend, "小学数学家教"));
         for (String group : groups(recommend).keySet()) {
             AppTest.click(JobScreens.row(recommend, group + "|").findViewById(R.id.tv_more));
             assertNotNull(group, AppTest.nextIntent());
         }
         JobScreens.loadMore(recommend);
+        AppTest.await(() -> jobs(recommend).size() >= 11);
         JobScreens.row(recommend, "短视频剪辑");
         assertEquals("page 2 follows page 1", 11, new HashSet<>(jobs(recommend)).size());
         assertEquals(11, jobs(recommend).size());
