@@ -64,6 +64,8 @@ final class Store {
             JsonObject n = blankUser(S(u, "uid"), S(u, "phone"), S(u, "password"), S(u, "parent_id"));
             u.entrySet().forEach(e -> n.add(e.getKey(), e.getValue()));
             n.addProperty("avatar", abs(S(n, "avatar")));
+            JsonObject sg = n.getAsJsonObject("sign");   // a seeded sign-in day may be given relative to today ("-1": yesterday)
+            if (S(sg, "last").matches("-\\d+")) sg.addProperty("last", LocalDate.now(ZONE).plusDays(I(sg, "last")).toString());
             BigDecimal opening = dec(S(n, "balance"));
             n.addProperty("balance", "0.00");
             if (opening.signum() > 0) ledger(n, opening, "1", "账户充值", "初始余额", "");

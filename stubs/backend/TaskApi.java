@@ -9,7 +9,6 @@ import com.google.gson.JsonParser;
 import java.math.BigDecimal;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
 
 import static backend.Store.I;
@@ -26,9 +25,6 @@ import static backend.Store.where;
 
 final class TaskApi {
     private TaskApi() { }
-
-    /** getMyTaskEnrollList tab code → enrollment status (the tabs number them differently). */
-    private static final Map<String, String> REVIEW_TABS = Map.of("5", "1", "1", "2", "2", "4", "3", "3", "4", "5");
 
     static void routes(BackendServer s, Store st) {
         s.on("GET", "task/Usertask/getTaskTypes", r -> st.taskTypes);
@@ -117,7 +113,7 @@ final class TaskApi {
             if (where(st.enrolls, x -> S(x, "uid").equals(S(u, "uid")) && S(x, "status").equals("1")).size() >= max) throw fail("最多同时进行" + max + "个任务");
             st.enrolls.add(0, obj("enroll_id", st.nextId(), "task_id", S(t, "task_id"), "uid", S(u, "uid"), "status", "1", "require_data", "",
                     "proofs", new JsonArray(), "refuse_reason", "", "expires_time", now() + hours(S(t, "task_time")) * 3600L,
-                    "update_time", "", "create_time", "" + now()));
+                    "update_time", 0L, "create_time", "" + now()));
             return "领取成功";
         });
         s.on("POST", "task/Taskenroll/RemoveTaskEnroll", r -> {
@@ -136,8 +132,8 @@ final class TaskApi {
                     .stream().map(e -> enrollOut(st, e, false)).collect(Collectors.toList())));
         });
         s.on("GET", "task/Taskenroll/getMyTaskEnrollList", r -> {
-            String uid = S(r.me(), "uid"), f = REVIEW_TABS.getOrDefault(r.p("status"), "");
-            return obj("list", arr(page(where(st.enrolls, e -> S(st.task(S(e, "task_id")), "uid").equals(uid) && (f.isEmpty() || S(e, "status").equals(f))), r.pages())
+            String uid = S(r.me(), "uid"), f = r.p("status");
+            return obj("list", arr(page(where(st.enrolls, e -> S(st.task(S(e, "task_id")), "uid").equals(uid) && (JobApi.any(f) || S(e, "status").equals(f))), r.pages())
                     .stream().map(e -> enrollOut(st, e, true)).collect(Collectors.toList())));
         });
         s.on("GET", "task/Taskenroll/getTaskEnrollDetail", r -> {
@@ -203,7 +199,8 @@ final class TaskApi {
         if (num < st.setting("task_min_num")) throw fail("任务数量不能少于" + st.setting("task_min_num"));
         if (price.compareTo(dec(S(st.settings, "task_min_price"))) < 0) throw fail("任务单价不能低于" + S(st.settings, "task_min_price") + "元");
         List<String> times = Store.GSON.fromJson(st.settings.get("out_times"), new com.google.gson.reflect.TypeToken<List<String>>() { }.getType());
-        String time = r.p("task_time").isEmpty() || r.p("task_time").equals("0") ? times.get(0) : r.p("task_time");
+        int at = r.n("task_time", 0);   // the app sends the picked out_times index (DialogUtils.showChooseDialog)
+        String time = r.p("task_time").matches("\\d+") && at < times.size() ? times.get(at) : r.p("task_time").isEmpty() ? times.get(0) : r.p("task_time");
         if (!times.contains(time)) throw fail("请选择提交时限");
         t.addProperty("title", r.p("title"));
         t.addProperty("task_type", type.get("cid").getAsInt());
@@ -307,7 +304,7 @@ final class TaskApi {
         e.addProperty("require_data", r.p("require_data"));
         e.addProperty("status", "2");
         e.addProperty("refuse_reason", "");
-        e.addProperty("update_time", "" + now());
+        e.addProperty("update_time", now());
         st.msg(S(t, "uid"), "有新的任务提交", "“" + S(t, "title") + "”收到新的提交，请及时审核");
         return "提交成功，请等待审核";
     }
@@ -346,7 +343,7 @@ final class TaskApi {
 
     private static void withEnroll(JsonObject o, JsonObject e) {
         o.add("enroll_info", obj("enroll_id", S(e, "enroll_id"), "status", S(e, "status"), "expires_time", e.get("expires_time"),
-                "require_data", S(e, "require_data"), "refuse_reason", S(e, "refuse_reason"), "update_time", S(e, "update_time")));
+                "require_data", S(e, "require_data"), "refuse_reason", S(e, "refuse_reason"), "update_time", e.get("update_time")));
         o.addProperty("require_data", S(e, "require_data"));
         JsonArray proofs = e.getAsJsonArray("proofs");
         int k = 0;

@@ -61,6 +61,10 @@ public class TaskDetailData implements Serializable {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getIntro() {
         return intro;
     }
@@ -117,6 +121,10 @@ public class TaskDetailData implements Serializable {
         return task_type;
     }
 
+    public void setTask_type(int task_type) {
+        this.task_type = task_type;
+    }
+
     public String getType_name() {
         return type_name;
     }
@@ -125,8 +133,16 @@ public class TaskDetailData implements Serializable {
         return steps;
     }
 
+    public void setSteps(List<TaskStepData> steps) {
+        this.steps = steps;
+    }
+
     public String getRemark_tips() {
         return remark_tips;
+    }
+
+    public void setRemark_tips(String remark_tips) {
+        this.remark_tips = remark_tips;
     }
 
     public String getRequire_data() {
@@ -139,6 +155,10 @@ public class TaskDetailData implements Serializable {
 
     public String getTask_require() {
         return task_require;
+    }
+
+    public void setTask_require(String task_require) {
+        this.task_require = task_require;
     }
 
     public String getMax_num() {

@@ -425,7 +425,7 @@ public class AlreadyTaskdetailActivity extends CommonActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 88) {
-            if (!TextUtils.isEmpty(mFilePath)) {
+            if (resultCode == RESULT_OK && !TextUtils.isEmpty(mFilePath)) {
                 // At the limit the first entry is dropped. With ["new", a, b] the tile is
                 // replaced, giving [a, b, photo]; with three photos the oldest one goes.
                 if (imagePaths.size() >= limitPhotoNumber) {
@@ -438,7 +438,9 @@ public class AlreadyTaskdetailActivity extends CommonActivity {
             mSelectAdapter.setValueList(imagePaths);
             mSelectAdapter.notifyDataSetChanged();
         } else if (requestCode == 99) {
-            if (data == null) {
+            if (data == null) { // cancelled: the add tile stripped for the picker comes back
+                if (imagePaths.size() < limitPhotoNumber) imagePaths.add(0, "new");
+                mSelectAdapter.notifyDataSetChanged();
                 return;
             }
             // The picker returns the whole selection, which replaces the list rather than adding

@@ -419,7 +419,11 @@ public class BohuiTaskdetailActivity extends CommonActivity{
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 99:
-                if (data == null) return;
+                if (data == null) { // cancelled: the add tile stripped for the picker comes back
+                    if (imagePaths.size() < limitPhotoNumber) imagePaths.add(0, "new");
+                    mSelectAdapter.notifyDataSetChanged();
+                    return;
+                }
                 // The picker's full selection replaces the field, and the adapter is handed the
                 // new list. The delete listener and updateImage read the field, so they follow it
                 // too.
@@ -440,7 +444,7 @@ public class BohuiTaskdetailActivity extends CommonActivity{
                 }
                 break;
             case 88:
-                if (!TextUtils.isEmpty(mFilePath)) {
+                if (resultCode == RESULT_OK && !TextUtils.isEmpty(mFilePath)) {
                     // With three entries, the front one (normally the add tile) gives way to the
                     // new photo. For example, ["new", a, b] becomes [a, b, c].
                     if (imagePaths.size() >= limitPhotoNumber) {

@@ -416,7 +416,7 @@ public class CompleteTaskdetailActivity extends CommonActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 88) {
-            if (!TextUtils.isEmpty(mFilePath)) {
+            if (resultCode == RESULT_OK && !TextUtils.isEmpty(mFilePath)) {
                 // At the limit, the entry at index 0 is dropped before the new path is appended,
                 // so the list stays at limitPhotoNumber entries.
                 if (this.imagePaths.size() >= limitPhotoNumber) {
@@ -429,7 +429,9 @@ public class CompleteTaskdetailActivity extends CommonActivity {
             mSelectAdapter.setValueList(this.imagePaths);
             mSelectAdapter.notifyDataSetChanged();
         } else if (requestCode == 99) {
-            if (data == null) {
+            if (data == null) { // cancelled: the add tile stripped for the picker comes back
+                if (this.imagePaths.size() < limitPhotoNumber) this.imagePaths.add(0, "new");
+                mSelectAdapter.notifyDataSetChanged();
                 return;
             }
             // The picker's selection under "selectItems" replaces the whole list.

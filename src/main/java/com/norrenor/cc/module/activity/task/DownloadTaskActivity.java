@@ -416,7 +416,7 @@ public class DownloadTaskActivity extends CommonActivity {
         // Camera result. When the list already holds limitPhotoNumber entries, the first one is
         // dropped before appending. For example, [new, a, b] becomes [a, b, photo].
         if (requestCode == 88) {
-            if (!TextUtils.isEmpty(mFilePath)) {
+            if (resultCode == RESULT_OK && !TextUtils.isEmpty(mFilePath)) {
                 if (imagePaths.size() >= limitPhotoNumber) {
                     imagePaths.remove(0);
                     imagePaths.add(mFilePath);
@@ -429,7 +429,11 @@ public class DownloadTaskActivity extends CommonActivity {
             return;
         }
         if (requestCode == 99) {
-            if (data == null) return;
+            if (data == null) { // cancelled: the add tile stripped for the picker comes back
+                if (imagePaths.size() < limitPhotoNumber) imagePaths.add(0, "new");
+                mSelectAdapter.notifyDataSetChanged();
+                return;
+            }
             // The picker result replaces the whole list. If fewer than the limit were chosen, the
             // add tile goes back in front, e.g. two picks give [new, a, b].
             imagePaths = data.getStringArrayListExtra("selectItems");

@@ -10,17 +10,22 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.gson.reflect.TypeToken;
 import com.norrenor.cc.R;
 import com.norrenor.cc.bean.SendTaskData;
 import com.norrenor.cc.bean.TaskDetailData;
+import com.norrenor.cc.bean.TaskStepData;
 import com.norrenor.cc.bean.TaskSettingData;
 import com.norrenor.cc.helper.NavigationHelper;
 import com.norrenor.cc.http.HttpCallBack;
 import com.norrenor.cc.http.ReqUtil;
 import com.norrenor.cc.module.activity.base.CommonActivity;
 import com.norrenor.cc.utils.DialogUtils;
+import com.norrenor.cc.utils.GsonUtil;
 import com.norrenor.cc.utils.PreferencesHelper;
 import com.norrenor.cc.utils.TextManager;
+
+import java.util.List;
 
 /**
  * 再次发布提交页面
@@ -181,7 +186,13 @@ public class ReturnNextSendTaskActivity extends CommonActivity {
             showToast("请同意发布规则");
             return;
         }
-        // The earlier task object is updated in place and sent as the request body.
+        // The earlier task object takes the edits from the previous screen and is sent as the
+        // request body.
+        mData.setTitle(data.getTitle());
+        mData.setTask_type(data.getCid());
+        mData.setTask_require(data.getTask_require());
+        mData.setRemark_tips(data.getRemark_tips());
+        mData.setSteps(GsonUtil.parseGson(data.getSteps(), new TypeToken<List<TaskStepData>>() { }.getType()));
         mData.setMax_num(count);
         mData.setSingle_price(price);
         mData.setTask_time(mTime);
@@ -193,10 +204,10 @@ public class ReturnNextSendTaskActivity extends CommonActivity {
             @Override
             public void success(String result) {
                 showToast("提交成功，请耐心等待审核");
-                // Closes SendTaskActivity through its static instance, if it is set, before
+                // Closes ReturnSendTaskActivity through its static instance, if it is set, before
                 // opening the task list on tab 2.
-                if (SendTaskActivity.mInstance != null) {
-                    SendTaskActivity.mInstance.finish();
+                if (ReturnSendTaskActivity.mInstance != null) {
+                    ReturnSendTaskActivity.mInstance.finish();
                 }
                 NavigationHelper.getInstance().goSendTaskList(2);
                 finish();

@@ -165,7 +165,7 @@ public class ReturnSendTaskActivity extends CommonActivity {
             // Only the cid is carried over. next() sends this cid unless the user picks a new
             // type.
             mTaskType.setCid(mData.getTask_type());
-            TextManager.setText(etRequire, mData.getRequire_data());
+            TextManager.setText(etRequire, mData.getTask_require());
             TextManager.setText(etInfo, mData.getRemark_tips());
         }
 

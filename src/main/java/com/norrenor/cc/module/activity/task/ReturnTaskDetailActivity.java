@@ -255,7 +255,7 @@ public class ReturnTaskDetailActivity extends CommonActivity {
                 if (mList != null && mList.size() > 0) {
                     ArrayList<String> urls = new ArrayList<>();
                     urls.add(mList.get(position).getThumb());
-                    NavigationHelper.getInstance().goImagePreview(urls, position);
+                    NavigationHelper.getInstance().goImagePreview(urls, 0);
                 }
             }
 

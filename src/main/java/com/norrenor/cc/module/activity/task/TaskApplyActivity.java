@@ -53,17 +53,17 @@ public class TaskApplyActivity extends CommonActivity{
         Bundle bundle1 = new Bundle();
         bundle1.putInt("status", 0);
         Bundle bundle2 = new Bundle();
-        bundle2.putInt("status", 1);
+        bundle2.putInt("status", 2);
         Bundle bundle3 = new Bundle();
-        bundle3.putInt("status", 2);
+        bundle3.putInt("status", 4);
         Bundle bundle4 = new Bundle();
         bundle4.putInt("status", 3);
         Bundle bundle5 = new Bundle();
-        bundle5.putInt("status", 5);
+        bundle5.putInt("status", 1);
         Bundle bundle6 = new Bundle();
-        bundle6.putInt("status", 4);
-        // Tab order differs from the bundle numbering. Positions 0 to 5 map to statuses 0, 5, 1,
-        // 2, 3 and 4, so the second tab takes bundle5 and the last takes bundle6.
+        bundle6.putInt("status", 5);
+        // Tab order differs from the bundle numbering. Positions 0 to 5 map to the application
+        // statuses 0 (all), 1 待提交, 2 待审核, 4 已通过, 3 已驳回 and 5 失败 (TextManager.setTaskApplyStatus).
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
                 getSupportFragmentManager(), FragmentPagerItems.with(this)
                 .add("全部", TaskApplyFragment.class, bundle1)

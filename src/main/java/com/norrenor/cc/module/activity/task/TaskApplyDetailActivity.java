@@ -122,7 +122,7 @@ public class TaskApplyDetailActivity extends CommonActivity {
                     ArrayList<String> list = new ArrayList<>();
                     // The preview gets a one-item list holding only this step's thumbnail.
                     list.add(mList.get(position).getThumb());
-                    NavigationHelper.getInstance().goImagePreview(list, position);
+                    NavigationHelper.getInstance().goImagePreview(list, 0);
                 }
             }
 
@@ -133,7 +133,7 @@ public class TaskApplyDetailActivity extends CommonActivity {
                 if (null != mList && mList.size() > 0 && !TextUtils.isEmpty(mList.get(position).getContent())) {
                     ArrayList<String> list = new ArrayList<>();
                     list.add(mList.get(position).getContent());
-                    NavigationHelper.getInstance().goImagePreview(list, position);
+                    NavigationHelper.getInstance().goImagePreview(list, 0);
                 }
             }
 

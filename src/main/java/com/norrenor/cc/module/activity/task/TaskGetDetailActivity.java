@@ -251,7 +251,7 @@ public class TaskGetDetailActivity extends CommonActivity {
                 if (mList != null && mList.size() > 0) {
                     ArrayList<String> urls = new ArrayList<>();
                     urls.add(mList.get(position).getThumb());
-                    NavigationHelper.getInstance().goImagePreview(urls, position);
+                    NavigationHelper.getInstance().goImagePreview(urls, 0);
                 }
             }
 
@@ -269,7 +269,7 @@ public class TaskGetDetailActivity extends CommonActivity {
                     if (mList != null && mList.size() > 0 && !TextUtils.isEmpty(mList.get(position).getContent())) {
                         ArrayList<String> urls = new ArrayList<>();
                         urls.add(mList.get(position).getContent());
-                        NavigationHelper.getInstance().goImagePreview(urls, position);
+                        NavigationHelper.getInstance().goImagePreview(urls, 0);
                     }
                 }
             }

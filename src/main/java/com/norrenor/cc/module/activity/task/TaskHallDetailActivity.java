@@ -164,7 +164,7 @@ public class TaskHallDetailActivity extends CommonActivity {
         TextManager.setText(tvAdvance, data.getLeft_num());
         TextManager.setText(tvAlready, data.getFinish_num());
         TextManager.setText(tvSurplus, data.getCheck_time_text());
-        TextManager.setText(tvData, data.getRemark_tips());
+        tvData.setHint(data.getRemark_tips());
         TextManager.setText(tvRequire, data.getRequire_data());
         // mList receives the same TaskStepData objects as data.getSteps(), so content set through
         // mList is visible in mData's steps when submitting.
@@ -234,7 +234,7 @@ public class TaskHallDetailActivity extends CommonActivity {
                 if (mList != null && mList.size() > 0) {
                     ArrayList<String> list = new ArrayList<>();
                     list.add(mList.get(position).getThumb());
-                    NavigationHelper.getInstance().goImagePreview(list, position);
+                    NavigationHelper.getInstance().goImagePreview(list, 0);
                 }
             }
 
@@ -249,7 +249,7 @@ public class TaskHallDetailActivity extends CommonActivity {
                     if (mList != null && mList.size() > 0 && !TextUtils.isEmpty(mList.get(position).getContent())) {
                         ArrayList<String> list = new ArrayList<>();
                         list.add(mList.get(position).getContent());
-                        NavigationHelper.getInstance().goImagePreview(list, position);
+                        NavigationHelper.getInstance().goImagePreview(list, 0);
                     }
                 }
             }

@@ -138,7 +138,7 @@ public class TaskSendDetailActivity extends CommonActivity {
                     ArrayList<String> urls = new ArrayList<>();
                     // Previews only this step's thumbnail, as a one-item list.
                     urls.add(mList.get(position).getThumb());
-                    NavigationHelper.getInstance().goImagePreview(urls, position);
+                    NavigationHelper.getInstance().goImagePreview(urls, 0);
                 }
             }
 
@@ -149,7 +149,7 @@ public class TaskSendDetailActivity extends CommonActivity {
                     if (!TextUtils.isEmpty(mList.get(position).getContent())) {
                         ArrayList<String> urls = new ArrayList<>();
                         urls.add(mList.get(position).getContent());
-                        NavigationHelper.getInstance().goImagePreview(urls, position);
+                        NavigationHelper.getInstance().goImagePreview(urls, 0);
                     }
                 }
             }

@@ -406,7 +406,7 @@ public class TaskdetailActivity extends CommonActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 88) {
-            if (!TextUtils.isEmpty(mFilePath)) {
+            if (resultCode == RESULT_OK && !TextUtils.isEmpty(mFilePath)) {
                 // When the list is full, index 0 (the placeholder or the oldest image) is dropped.
                 // For example ["new", a, b] becomes [a, b, photo].
                 if (imagePaths.size() >= limitPhotoNumber) {
@@ -421,7 +421,11 @@ public class TaskdetailActivity extends CommonActivity {
             mSelectAdapter.notifyDataSetChanged();
         } else if (requestCode == 99)
         {
-            if (data == null) return;
+            if (data == null) { // cancelled: the add tile stripped for the picker comes back
+                if (imagePaths.size() < limitPhotoNumber) imagePaths.add(0, "new");
+                mSelectAdapter.notifyDataSetChanged();
+                return;
+            }
             // The picker returns the whole selection, which replaces the list. The new list must
             // be handed to the adapter, because it still holds the old list object.
             imagePaths = data.getStringArrayListExtra("selectItems");

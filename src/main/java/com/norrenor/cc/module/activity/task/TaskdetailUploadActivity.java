@@ -433,7 +433,7 @@ public class TaskdetailUploadActivity extends CommonActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 88) {
-            if (!TextUtils.isEmpty(mFilePath)) {
+            if (resultCode == RESULT_OK && !TextUtils.isEmpty(mFilePath)) {
                 // At the limit, index 0 is dropped to make room. With ["new",a,b] the add tile
                 // goes, giving [a,b,photo]. Below the limit the photo is appended after the tile.
                 if (imagePaths.size() >= limitPhotoNumber) {
@@ -447,7 +447,9 @@ public class TaskdetailUploadActivity extends CommonActivity {
             mSelectAdapter.notifyDataSetChanged();
 
         } else if (requestCode == 99) {
-            if (data == null) {
+            if (data == null) { // cancelled: the add tile stripped for the picker comes back
+                if (imagePaths.size() < limitPhotoNumber) imagePaths.add(0, "new");
+                mSelectAdapter.notifyDataSetChanged();
                 return;
             }
             // Replaces the field with the picker's list. The delete listener reads the field, so

@@ -65,8 +65,8 @@ public class TaskFragment extends CommonFragment {
     private boolean firstShow = true;//第一次显示
     private String uid;
     /**
-     * Task page. Reset to 1 on refresh and incremented on load-more. showUI replaces the whole
-     * list with each response.
+     * Task page. Reset to 1 on refresh and incremented on load-more. showUI replaces the list on
+     * page 1 and appends later pages.
      */
     private int pages = 1;
     /**
@@ -130,7 +130,7 @@ public class TaskFragment extends CommonFragment {
     private void showUI(List<TaskDetailData> result) {
         // An empty response keeps the previous list on screen.
         if(result != null && result.size() > 0) {
-            datas.clear();
+            if (pages == 1) datas.clear();
             datas.addAll(result);
             mAdapter.notifyDataSetChanged();
         }

@@ -57,12 +57,12 @@ public class DoingTaskFragment extends CommonFragment {
     }
 
     /**
-     * A non-empty result replaces the whole list. A null or empty one leaves the rows already
-     * shown.
+     * Page 1 replaces the list and later pages append to it. A null or empty result leaves the
+     * rows already shown.
      */
     private void showUI(List<TaskDetailData> result) {
         if (result != null && result.size() > 0) {
-            datas.clear();
+            if (pages == 1) datas.clear();
             datas.addAll(result);
             mAdapter.notifyDataSetChanged();
         }

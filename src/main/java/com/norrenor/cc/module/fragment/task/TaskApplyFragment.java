@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Lists the tasks this user enrolled in, filtered by the "status" argument, with pull-to-refresh
- * and paging. Only status 1 shows the review-deadline notice.
+ * and paging. Only status 2 (待审核) shows the review-deadline notice.
  */
 public class TaskApplyFragment extends CommonFragment {
     @BindView(R.id.rv)
@@ -104,7 +104,7 @@ public class TaskApplyFragment extends CommonFragment {
         // The notice is fetched whatever the status, so its text is set even while it stays
         // hidden.
         loadWarnData();
-        if (status == 1) {
+        if (status == 2) {
             tvWarn.setVisibility(View.VISIBLE);
         } else {
             tvWarn.setVisibility(View.GONE);

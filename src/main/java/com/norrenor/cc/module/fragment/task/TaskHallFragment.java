@@ -139,9 +139,9 @@ public class TaskHallFragment extends CommonFragment {
             if (intent.getAction().equals("refresh_task_list")) {
                 TaskType taskType = (TaskType) intent.getSerializableExtra("taskType");
                 if (taskType != null) {
-                    // The page number is left as it is. When it is 1 the list is replaced;
-                    // otherwise the filtered results are appended.
+                    // A new category starts again from page 1, replacing the list.
                     task_type = taskType.getCid();
+                    pages = 1;
                     loadData();
                 }
             }
