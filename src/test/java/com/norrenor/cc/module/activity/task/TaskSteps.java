@@ -1,5 +1,6 @@
 package com.norrenor.cc.module.activity.task;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,6 +58,26 @@ public final class TaskSteps {
         return main;
     }
 
+    /** Logs in and opens the task centre from the Me tab. */
+    public static Activity taskCentre(String phone) {
+        Activity main = AppTest.startLoggedIn(phone, "123456");
+        AppTest.click(((ViewGroup) main.findViewById(R.id.bottom_menu)).getChildAt(3));
+        settle();
+        AppTest.click(main.findViewById(R.id.ll_task_center));
+        Activity centre = AppTest.next();
+        assertEquals(TaskCenterActivity.class, centre.getClass());
+        return centre;
+    }
+
+    /** Logs in and opens the task hall from the task centre's "更多任务". */
+    public static Activity taskHall(String phone) {
+        Activity centre = taskCentre(phone);
+        AppTest.click(centre.findViewById(R.id.tv_more_task));
+        Activity hall = AppTest.next();
+        assertEquals(TaskHallActivity.class, hall.getClass());
+        return hall;
+    }
+
     /** The page of the home pager shown last. */
     public static View homePage(Activity main) {
         ViewPager vp = main.findViewById(R.id.vp);
@@ -86,6 +107,21 @@ public final class TaskSteps {
         rv.scrollToPosition(at);
         settle();
         return rv.findViewHolderForAdapterPosition(at).itemView;
+    }
+
+    /** Taps row i of the list where it takes taps; returns the screen it opens. */
+    public static <T extends Activity> T openRow(XRecyclerView rv, int i) {
+        AppTest.click(clickable(row(rv, i)));
+        return AppTest.next();
+    }
+
+    private static View clickable(View v) {
+        if (v.hasOnClickListeners()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = clickable(((ViewGroup) v).getChildAt(i));
+            if (c != null) return c;
+        }
+        return null;
     }
 
     /** Scrolls to the end of the list as a user does, which asks for the next page. */
