@@ -29,7 +29,6 @@ import android.widget.TextView;
 import com.norrenor.cc.AppTest;
 import com.norrenor.cc.R;
 import com.norrenor.cc.bean.TaskDetail;
-import com.norrenor.cc.bean.TaskStepData;
 import com.norrenor.cc.http.ReqUtil;
 import com.zhouyou.recyclerview.XRecyclerView;
 
@@ -75,12 +74,6 @@ public class TaskHallTest {
         return a.findViewById(id);
     }
 
-    /** The proof uploaded for the task's proof step (step 2), as the screen will submit it. */
-    private static String proof(Activity detail) {
-        java.util.List<TaskStepData> steps = ReflectionHelpers.getField(detail, "mList");
-        return String.valueOf(steps.get(1).getContent() == null ? "" : steps.get(1).getContent());
-    }
-
     @Test
     public void hallOrdersTasksAndFiltersThemByCategory() {
         Activity hall = TaskSteps.taskHall("13800000002");
@@ -120,7 +113,7 @@ public class TaskHallTest {
         assertTrue(camera.hasExtra(MediaStore.EXTRA_OUTPUT));
         java.nio.file.Files.write(ReflectionHelpers.<java.io.File>getField(taken, "filePhoto").toPath(), new byte[]{1, 2, 3});   // the camera saves the photo
         shadowOf(taken).receiveResult(camera, Activity.RESULT_OK, null);
-        AppTest.await(() -> !proof(taken).isEmpty());
+        AppTest.await(() -> !TaskSteps.proof(taken, 1).isEmpty());
         AppTest.click(taken.findViewById(R.id.tv_get));
         awaitToast("请输入提交数据");   // the data field holds only its hint
         view(taken, R.id.tv_data).setText("13900001111");
@@ -140,7 +133,7 @@ public class TaskHallTest {
         XRecyclerView steps = list(detail.getWindow().getDecorView());
         AppTest.click(row(steps, 1).findViewById(R.id.iv_proof));
         pickFromGallery(detail, image());
-        AppTest.await(() -> !proof(detail).isEmpty());
+        AppTest.await(() -> !TaskSteps.proof(detail, 1).isEmpty());
         AppTest.click(detail.findViewById(R.id.tv1));
         clickInDialog(R.id.btn_left);
         awaitToast("操作成功");

@@ -78,6 +78,22 @@ public final class TaskSteps {
         return hall;
     }
 
+    /** Logs in and opens the task-management menu from the hall's title bar. */
+    public static Activity taskManager(String phone) {
+        Activity hall = taskHall(phone);
+        AppTest.click(hall.findViewById(R.id.tv_more));
+        Activity manager = AppTest.next();
+        assertEquals(TaskManagerActivity.class, manager.getClass());
+        return manager;
+    }
+
+    /** Taps entry i of the task-management menu; returns the screen it opens. */
+    public static <T extends Activity> T managerEntry(Activity manager, int i) {
+        android.widget.ListView lv = manager.findViewById(R.id.lv);
+        AppTest.click(clickable(lv.getAdapter().getView(i, null, lv)));
+        return AppTest.next();
+    }
+
     /** The page of the home pager shown last. */
     public static View homePage(Activity main) {
         ViewPager vp = main.findViewById(R.id.vp);
@@ -190,6 +206,12 @@ public final class TaskSteps {
         ArrayList<String> picked = new ArrayList<>();
         picked.add(f.getPath());
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", picked));
+    }
+
+    /** The proof uploaded so far for step i on a task screen, as the screen will submit it ("" for none). */
+    public static String proof(Activity screen, int i) {
+        java.util.List<com.norrenor.cc.bean.TaskStepData> steps = ReflectionHelpers.getField(screen, "mList");
+        return steps.get(i).getContent() == null ? "" : steps.get(i).getContent();
     }
 
     /** Leaves the picker or camera the screen started without a picture. */
