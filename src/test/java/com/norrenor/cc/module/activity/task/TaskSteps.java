@@ -208,6 +208,11 @@ public final class TaskSteps {
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", picked));
     }
 
+    /** A screen's field, for what it holds and does not show. */
+    public static <T> T field(Object screen, String name) {
+        return ReflectionHelpers.getField(screen, name);
+    }
+
     /** The proof uploaded so far for step i on a task screen, as the screen will submit it ("" for none). */
     public static String proof(Activity screen, int i) {
         java.util.List<com.norrenor.cc.bean.TaskStepData> steps = ReflectionHelpers.getField(screen, "mList");
