@@ -103,6 +103,7 @@ public class ShareTaskTest {
         AppTest.await(() -> ((GridView) done.findViewById(R.id.gv_task_picture)).getAdapter() != null);
         assertTrue(texts(done).contains("已提交"));
 
+        rows(myTasks(main, 0), BackendServer.PAGE_SIZE);
         AppTest.click(row(rows(myTasks(main, 1), 1), 0));
         assertEquals(AlreadyTaskdetailActivity.class, AppTest.next().getClass());
         awaitReview();

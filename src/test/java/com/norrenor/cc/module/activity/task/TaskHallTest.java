@@ -131,6 +131,10 @@ public class TaskHallTest {
         AppTest.await(() -> "放弃任务".contentEquals(view(detail, R.id.tv1).getText()));
         assertEquals("请填写微信昵称", view(detail, R.id.tv_data).getHint().toString());
         XRecyclerView steps = list(detail.getWindow().getDecorView());
+        AppTest.click(row(steps, 1).findViewById(R.id.iv_img));   // step 2's picture, alone in the preview
+        Intent preview = AppTest.nextIntent();
+        assertEquals(1, preview.getStringArrayListExtra("imgUrls").size());
+        assertEquals(0, preview.getIntExtra("position", -1));
         AppTest.click(row(steps, 1).findViewById(R.id.iv_proof));
         pickFromGallery(detail, image());
         AppTest.await(() -> !TaskSteps.proof(detail, 1).isEmpty());
