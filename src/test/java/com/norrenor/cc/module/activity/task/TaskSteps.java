@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -140,13 +142,18 @@ public final class TaskSteps {
         return null;
     }
 
-    /** Scrolls to the end of the list as a user does, which asks for the next page. */
+    /** At the end of the list, swipes up as a user does, which asks for the next page. */
     public static void loadMore(XRecyclerView rv) {
-        rv.scrollToPosition(0);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         settle();
-        rv.scrollBy(0, 1 << 20);
-        settle();
-        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        long t = SystemClock.uptimeMillis();
+        float x = rv.getWidth() / 2f, y = rv.getHeight() * 0.8f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + 20 * i, actions[i], x, y - i * rv.getHeight() * 0.2f, 0);
+            rv.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** The visible texts under a view, joined. */
