@@ -145,6 +145,14 @@ public class PublishTaskTest {
     }
 
     @Test
+    public void publishingAsksForRealNameFirst() {
+        AppTest.startLoggedIn("13800000002", "123456");   // not verified
+        AppTest.open(new Intent(RuntimeEnvironment.getApplication(), SendTaskActivity.class));
+        awaitToast("请先实名认证，再发布任务");
+        assertEquals("IdentityCardActivity", AppTest.nextIntent().getComponent().getShortClassName().replaceAll(".*\\.", ""));
+    }
+
+    @Test
     public void payingThroughWeChatOrAlipayWithNoPayAppLeavesTheTaskUnpaid() {
         AppTest.startLoggedIn("13800000001", "123456");
         SendTaskData data = new SendTaskData();

@@ -93,8 +93,8 @@ public class TaskHallTest {
     @Test
     public void hallTaskIsTakenProvedAndSubmitted() throws Exception {
         Activity detail = hallTask("13800000002", 0);
-        AppTest.await(() -> "领取任务".contentEquals(view(detail, R.id.tv_get).getText()));
-        assertEquals("50", view(detail, R.id.tv_advance).getText().toString());
+        AppTest.await(() -> "50".contentEquals(view(detail, R.id.tv_advance).getText()));   // places left
+        assertEquals("领取任务", view(detail, R.id.tv_get).getText().toString());
         AppTest.click(detail.findViewById(R.id.tv_get));
         AppTest.await(() -> texts(dialog().getWindow().getDecorView()).contains("领取成功"));
         clickInDialog(R.id.btn_right);
