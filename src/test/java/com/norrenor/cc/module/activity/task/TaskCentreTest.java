@@ -1,76 +1,80 @@
 package com.norrenor.cc.module.activity.task;
 
-import static com.norrenor.cc.module.activity.task.TaskSteps.as;
-import static com.norrenor.cc.module.activity.task.TaskSteps.call;
-import static com.norrenor.cc.module.activity.task.TaskSteps.list;
-import static com.norrenor.cc.module.activity.task.TaskSteps.row;
-import static com.norrenor.cc.module.activity.task.TaskSteps.rows;
-import static com.norrenor.cc.module.activity.task.TaskSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.TextView;
+import android.widget.ListView;
 
-import com.norrenor.cc.AppTest;
 import com.norrenor.cc.R;
 import com.norrenor.cc.http.ReqUtil;
 import com.zhouyou.recyclerview.XRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import backend.BackendServer;
-
-/** Job 3: the task centre from the Me tab and the daily tasks. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h780dp")
-public class TaskCentreTest {
-    private BackendServer backend;
-
-    @Before
-    public void setUp() {
-        backend = AppTest.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+/** Jobs 3 and 8: the task centre from the Me tab, the daily tasks; the task-management menu, deposit pages, payment records. */
+public class TaskCentreTest extends TaskSteps {
 
     @Test
     public void taskCentreShowsItsRowsAndListsAndPaysADoneDailyTask() {
-        as("10002", () -> call(new TaskSteps.Reply<String>() { }, cb -> ReqUtil.api_collect("10002", "1001", cb)));   // collected a job today
-        Activity centre = TaskSteps.taskCentre("13800000002");
-        TextView real = centre.findViewById(R.id.tv_real), collect = centre.findViewById(R.id.btn_collect),
-                share = centre.findViewById(R.id.btn_complete);
-        AppTest.await(() -> "+20团豆".contentEquals(real.getText()));
-        assertEquals("+20团豆", ((TextView) centre.findViewById(R.id.tv_jianli)).getText().toString());
-        assertEquals("未完成", share.getText().toString());
-        assertEquals("未领取", collect.getText().toString());
-        XRecyclerView daily = rows(centre.findViewById(R.id.rv_day), 3), timed = rows(centre.findViewById(R.id.rv_day1), 2);
-        assertTrue(texts(row(timed, 0)).contains("分享兼职到朋友圈"));
+        as("10002", () -> call(new Reply<String>() { }, cb -> ReqUtil.api_collect("10002", "1001", cb)));   // collected a job today
+        Activity centre = taskCentre("13800000002");
+        await(() -> "+20团豆".equals(text(centre, R.id.tv_real)));
+        assertEquals("+20团豆", text(centre, R.id.tv_jianli));
+        assertEquals("未完成", text(centre, R.id.btn_complete));
+        assertEquals("未领取", text(centre, R.id.btn_collect));
+        rows(centre.findViewById(R.id.rv_day), 3);
+        assertTrue(texts(row(rows(centre.findViewById(R.id.rv_day1), 2), 0)).contains("分享兼职到朋友圈"));
         rows(centre.findViewById(R.id.rv_task), 5);   // the hall's open tasks
 
-        AppTest.click(share);
-        AppTest.click(collect);
-        AppTest.await(() -> "已完成".contentEquals(collect.getText()));
-        assertEquals("未完成", share.getText().toString());
+        click(centre.findViewById(R.id.btn_complete));   // not done: nothing to claim
+        click(centre.findViewById(R.id.btn_collect));
+        await(() -> "已完成".equals(text(centre, R.id.btn_collect)));
+        assertEquals("未完成", text(centre, R.id.btn_complete));
 
-        AppTest.click(centre.findViewById(R.id.ll_real_name));
-        assertEquals("IdentityCardActivity", AppTest.nextIntent().getComponent().getShortClassName().replaceAll(".*\\.", ""));
-        AppTest.click(centre.findViewById(R.id.tv_day_task));
-        Activity day = AppTest.next();
-        assertEquals(DayTaskActivity.class, day.getClass());
-        XRecyclerView days = rows(list(day.getWindow().getDecorView()), 3);
+        click(centre.findViewById(R.id.ll_real_name));
+        assertEquals("IdentityCardActivity", nextScreen());
+        click(centre.findViewById(R.id.tv_day_task));
+        XRecyclerView days = rows(list(next(DayTaskActivity.class)), 3);
         assertTrue(texts(row(days, 1)).contains("收藏"));
-        AppTest.click(row(days, 1).findViewById(R.id.tv_detail));
-        assertEquals("SearchActivity", AppTest.nextIntent().getComponent().getShortClassName().replaceAll(".*\\.", ""));
-        assertNull(AppTest.nextIntent());
+        click(row(days, 1).findViewById(R.id.tv_detail));
+        assertEquals("SearchActivity", nextScreen());
+        assertNull(nextIntent());
+    }
+
+    @Test
+    public void menuOpensItsFourScreensAndTheDepositPagesStayUnpaid() {
+        Activity manager = taskManager("13800000002");
+        ListView lv = manager.findViewById(R.id.lv);
+        assertEquals(4, lv.getAdapter().getCount());
+        assertTrue(texts(lv.getAdapter().getView(3, null, lv)).contains("任务支付管理"));
+        managerEntry(manager, 0, GetTaskActivity.class);
+        managerEntry(manager, 1, SendTaskListActivity.class);
+        managerEntry(manager, 2, TaskApplyActivity.class);
+        managerEntry(manager, 3, PayManagerActivity.class);
+
+        click(manager.findViewById(R.id.tv_more));   // 发布任务: the deposit comes first
+        Activity deposit = next(PayFillActivity.class);
+        click(deposit.findViewById(R.id.btn));
+        awaitToast("微信支付");
+        click(deposit.findViewById(R.id.pay_alipay_area));
+        click(deposit.findViewById(R.id.btn));
+        awaitToast("支付宝支付");
+        assertNull("paying the deposit opens nothing here", nextIntent());
+        click(deposit.findViewById(R.id.tv_more));
+        assertTrue(texts(next(TaskFillActivity.class)).contains("我的保证金"));
+    }
+
+    @Test
+    public void paymentRecordsShowWhatATaskPaidOut() {
+        TaskReviewTest.takeAndSubmit("10002", "3001");
+        TaskReviewTest.review(null);
+        Activity records = managerEntry(taskManager("13800000001"), 3, PayManagerActivity.class);
+        Activity detail = openRow(rows(tabList(records, 1), 5), 0, PayManagerDetailActivity.class);
+        await(() -> "2.00".equals(text(detail, R.id.tv_already)));
+        assertEquals("100.00", text(detail, R.id.tv_advance));
+        assertEquals("98.00", text(detail, R.id.tv_surplus));
+        assertTrue(texts(row(rows(list(detail), 1), 0)).contains("小李"));
     }
 }

@@ -11,126 +11,182 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norrenor.cc.AppTest;
 import com.norrenor.cc.R;
+import com.norrenor.cc.bean.TaskStepData;
 import com.norrenor.cc.http.HttpCallBack;
 import com.norrenor.cc.utils.PreferencesHelper;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.zhouyou.recyclerview.XRecyclerView;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 
-/** Steps the task tests share: tabs, list rows, dialogs, the image picker, and requests made for another user. */
-public final class TaskSteps {
+import backend.BackendServer;
 
-    /** Lets layout and posted work run. */
-    public static void settle() {
+/** Base of the task tests: the backend stand-in per test, a phone-sized screen (the home pager needs the height), shared steps. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
+public abstract class TaskSteps {
+    protected static final int PAGE = BackendServer.PAGE_SIZE;
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() {
+        backend = AppTest.startBackend();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    protected static void click(View v) {
+        AppTest.click(v);
+    }
+
+    protected static void await(BooleanSupplier cond) {
+        AppTest.await(cond);
+    }
+
+    protected static Intent nextIntent() {
+        return AppTest.nextIntent();
+    }
+
+    /** Opens the next screen the app asked for, of this class. */
+    protected static Activity next(Class<? extends Activity> screen) {
+        Activity a = AppTest.next();
+        assertEquals(screen, a.getClass());
+        return a;
+    }
+
+    /** Waits for the app to ask for the next screen, of this class, and opens it. */
+    protected static Activity awaitNext(Class<? extends Activity> screen) {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return next(screen);
+    }
+
+    protected static Activity open(Class<? extends Activity> screen, Intent extras) {
+        return AppTest.open(extras.setClass(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    protected static String nextScreen() {
+        return nextIntent().getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    protected static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    /** Clicks tab i of the screen's tab strip and returns the page's fragment. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Fragment> T tab(Activity a, int i) {
-        AppTest.click(((SmartTabLayout) a.findViewById(R.id.smartTabLayout)).getTabAt(i));
-        settle();
-        ViewPager vp = a.findViewById(R.id.vp);
-        return (T) ((FragmentPagerItemAdapter) vp.getAdapter()).getPage(i);
+    protected static String text(Activity a, int id) {
+        return String.valueOf(((TextView) a.findViewById(id)).getText());
     }
 
-    /** Logs in and opens the "趣任务" page of the home pager; returns the main screen. */
-    public static Activity homeTasks(String phone) {
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Clicks tab i of the screen's tab strip; returns the page. */
+    protected static Fragment tab(Activity a, int i) {
+        click(((SmartTabLayout) a.findViewById(R.id.smartTabLayout)).getTabAt(i));
+        settle();
+        return ((FragmentPagerItemAdapter) ((ViewPager) a.findViewById(R.id.vp)).getAdapter()).getPage(i);
+    }
+
+    protected static XRecyclerView tabList(Activity a, int i) {
+        return tab(a, i).getView().findViewById(R.id.rv);
+    }
+
+    protected static XRecyclerView list(Activity a) {
+        return a.findViewById(R.id.rv);
+    }
+
+    /** Logs in, opens the home pager's "趣任务" page; returns the main screen. */
+    protected static Activity homeTasks(String phone) {
         Activity main = AppTest.startLoggedIn(phone, "123456");
         tab(main, 3);
         return main;
     }
 
-    /** Logs in and opens the task centre from the Me tab. */
-    public static Activity taskCentre(String phone) {
-        Activity main = AppTest.startLoggedIn(phone, "123456");
-        AppTest.click(((ViewGroup) main.findViewById(R.id.bottom_menu)).getChildAt(3));
-        settle();
-        AppTest.click(main.findViewById(R.id.ll_task_center));
-        Activity centre = AppTest.next();
-        assertEquals(TaskCenterActivity.class, centre.getClass());
-        return centre;
-    }
-
-    /** Logs in and opens the task hall from the task centre's "更多任务". */
-    public static Activity taskHall(String phone) {
-        Activity centre = taskCentre(phone);
-        AppTest.click(centre.findViewById(R.id.tv_more_task));
-        Activity hall = AppTest.next();
-        assertEquals(TaskHallActivity.class, hall.getClass());
-        return hall;
-    }
-
-    /** Logs in and opens the task-management menu from the hall's title bar. */
-    public static Activity taskManager(String phone) {
-        Activity hall = taskHall(phone);
-        AppTest.click(hall.findViewById(R.id.tv_more));
-        Activity manager = AppTest.next();
-        assertEquals(TaskManagerActivity.class, manager.getClass());
-        return manager;
-    }
-
-    /** Taps entry i of the task-management menu; returns the screen it opens. */
-    public static <T extends Activity> T managerEntry(Activity manager, int i) {
-        android.widget.ListView lv = manager.findViewById(R.id.lv);
-        AppTest.click(clickable(lv.getAdapter().getView(i, null, lv)));
-        return AppTest.next();
-    }
-
-    /** The page of the home pager shown last. */
-    public static View homePage(Activity main) {
+    protected static View homePage(Activity main) {
         ViewPager vp = main.findViewById(R.id.vp);
         return ((FragmentPagerItemAdapter) vp.getAdapter()).getPage(vp.getCurrentItem()).getView();
     }
 
-    /** The list of a fragment or screen. */
-    public static XRecyclerView list(View root) {
-        return root.findViewById(R.id.rv);
+    /** Logs in; the task centre from the Me tab. */
+    protected static Activity taskCentre(String phone) {
+        Activity main = AppTest.startLoggedIn(phone, "123456");
+        click(((ViewGroup) main.findViewById(R.id.bottom_menu)).getChildAt(3));
+        settle();
+        click(main.findViewById(R.id.ll_task_center));
+        return next(TaskCenterActivity.class);
     }
 
-    /** Rows of the list's own adapter (without refresh row, headers and footer). */
-    public static int rows(XRecyclerView rv) {
+    /** Logs in; the task hall from the task centre's "更多任务". */
+    protected static Activity taskHall(String phone) {
+        click(taskCentre(phone).findViewById(R.id.tv_more_task));
+        return next(TaskHallActivity.class);
+    }
+
+    /** Logs in; the task-management menu from the hall's title bar. */
+    protected static Activity taskManager(String phone) {
+        click(taskHall(phone).findViewById(R.id.tv_more));
+        return next(TaskManagerActivity.class);
+    }
+
+    protected static Activity managerEntry(Activity manager, int i, Class<? extends Activity> screen) {
+        ListView lv = manager.findViewById(R.id.lv);
+        click(clickable(lv.getAdapter().getView(i, null, lv)));
+        return next(screen);
+    }
+
+    /** Rows of the list's own adapter (no refresh row, headers, footer). */
+    protected static int rows(XRecyclerView rv) {
         RecyclerView.Adapter<?> inner = ReflectionHelpers.getField(rv.getAdapter(), "mInner");
         return inner.getItemCount();
     }
 
-    /** Waits for the list to hold n rows. */
-    public static XRecyclerView rows(XRecyclerView rv, int n) {
-        AppTest.await(() -> rv.getAdapter() != null && rows(rv) == n);
+    protected static XRecyclerView rows(XRecyclerView rv, int n) {
+        await(() -> rv.getAdapter() != null && rows(rv) == n);
         return rv;
     }
 
     /** Row i of the list, scrolled into view. */
-    public static View row(XRecyclerView rv, int i) {
+    protected static View row(XRecyclerView rv, int i) {
         int at = (int) ReflectionHelpers.callInstanceMethod(rv.getAdapter(), "offset") + i;
         rv.scrollToPosition(at);
         settle();
         return rv.findViewHolderForAdapterPosition(at).itemView;
     }
 
-    /** Taps row i of the list where it takes taps; returns the screen it opens. */
-    public static <T extends Activity> T openRow(XRecyclerView rv, int i) {
-        AppTest.click(clickable(row(rv, i)));
-        return AppTest.next();
+    protected static Activity openRow(XRecyclerView rv, int i, Class<? extends Activity> screen) {
+        click(clickable(row(rv, i)));
+        return next(screen);
     }
 
     private static View clickable(View v) {
@@ -142,8 +198,8 @@ public final class TaskSteps {
         return null;
     }
 
-    /** At the end of the list, swipes up as a user does, which asks for the next page. */
-    public static void loadMore(XRecyclerView rv) {
+    /** At the list's end, swipes up as a user does: asks for the next page. */
+    protected static void loadMore(XRecyclerView rv) {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         settle();
         long t = SystemClock.uptimeMillis();
@@ -156,95 +212,74 @@ public final class TaskSteps {
         }
     }
 
-    /** The visible texts under a view, joined. */
-    public static String texts(View v) {
+    protected static String texts(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";
         StringBuilder out = new StringBuilder();
         if (v instanceof TextView) out.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
         return out.toString();
     }
 
-    public static String texts(Activity a) {
+    protected static String texts(Activity a) {
         return texts(a.getWindow().getDecorView());
     }
 
-    public static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+    protected static String texts(Dialog d) {
+        return texts(d.getWindow().getDecorView());
     }
 
-    /** Waits for a toast with this text. */
-    public static void awaitToast(String text) {
-        AppTest.await(() -> text.equals(toast()));
+    protected static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The dialog shown last. */
-    public static Dialog dialog() {
+    protected static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Clicks a view of the dialog shown last. */
-    public static void clickInDialog(int id) {
-        AppTest.click(dialog().findViewById(id));
+    protected static void clickInDialog(int id) {
+        click(dialog().findViewById(id));
     }
 
-    /** Waits for the app to open the next screen and opens it. */
-    public static <T extends Activity> T awaitNext() {
-        Intent[] next = new Intent[1];
-        AppTest.await(() -> (next[0] = AppTest.nextIntent()) != null);
-        return AppTest.open(next[0]);
-    }
-
-    /** A small picture file, as one in the gallery. */
-    public static File image() {
-        try {
-            File f = File.createTempFile("shot", ".png");
-            Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-            return f;
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Chooses the photo-sheet's gallery entry; the picker the screen started answers with the file. */
-    public static void pickFromGallery(Activity a, File f) {
+    /** Chooses the photo sheet's gallery entry; the picker answers with a small picture file. */
+    protected static void pickFromGallery(Activity a) throws IOException {
         clickInDialog(R.id.iv_photo);
-        Intent picker = AppTest.nextIntent();
+        File f = File.createTempFile("shot", ".png");
+        Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         ArrayList<String> picked = new ArrayList<>();
         picked.add(f.getPath());
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", picked));
+        shadowOf(a).receiveResult(nextIntent(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", picked));
     }
 
-    /** A screen's field, for what it holds and does not show. */
-    public static <T> T field(Object screen, String name) {
+    /** Chooses a photo-sheet entry, then leaves the picker or camera with no picture. */
+    protected static void cancel(Activity a, int sheetEntry) {
+        clickInDialog(sheetEntry);
+        shadowOf(a).receiveResult(nextIntent(), Activity.RESULT_CANCELED, null);
+    }
+
+    /** A screen's field: what it holds and does not show. */
+    protected static <T> T field(Object screen, String name) {
         return ReflectionHelpers.getField(screen, name);
     }
 
-    /** The proof uploaded so far for step i on a task screen, as the screen will submit it ("" for none). */
-    public static String proof(Activity screen, int i) {
-        java.util.List<com.norrenor.cc.bean.TaskStepData> steps = ReflectionHelpers.getField(screen, "mList");
+    /** The proof uploaded for step i of a task screen, as it will be submitted ("" for none). */
+    protected static String proof(Activity screen, int i) {
+        List<TaskStepData> steps = field(screen, "mList");
         return steps.get(i).getContent() == null ? "" : steps.get(i).getContent();
     }
 
-    /** Leaves the picker or camera the screen started without a picture. */
-    public static void cancel(Activity a, int sheetEntry) {
-        clickInDialog(sheetEntry);
-        shadowOf(a).receiveResult(AppTest.nextIntent(), Activity.RESULT_CANCELED, null);
-    }
-
-    /** Makes requests through ReqUtil as another signed-in user (setting up what that user did), then signs back. */
-    public static void as(String uid, Runnable requests) {
+    /** Makes requests through ReqUtil signed as another user (what that user did), then signs back. */
+    protected static <T> T as(String uid, Supplier<T> requests) {
         String me = PreferencesHelper.find("key_userid", "");
         PreferencesHelper.save("key_userid", uid);
         try {
-            requests.run();
+            return requests.get();
         } finally {
             PreferencesHelper.save("key_userid", me);
         }
     }
 
-    /** A reply to a request a test makes; made as new Reply<Type>() { } so that HttpCallBack reads the reply's type. */
-    public abstract static class Reply<T> extends HttpCallBack<T> {
+    /** A reply to a test's request, made as new Reply<Type>() { } so that HttpCallBack reads its type. */
+    protected abstract static class Reply<T> extends HttpCallBack<T> {
         private T data;
         private boolean done;
 
@@ -260,13 +295,10 @@ public final class TaskSteps {
         }
     }
 
-    /** Makes a request through ReqUtil and waits for its success; returns the reply. */
-    public static <T> T call(Reply<T> reply, Consumer<HttpCallBack<T>> request) {
+    /** Makes a request through ReqUtil, waits for its success; returns the reply. */
+    protected static <T> T call(Reply<T> reply, Consumer<HttpCallBack<T>> request) {
         request.accept(reply);
-        AppTest.await(() -> reply.done);
+        await(() -> reply.done);
         return reply.data;
-    }
-
-    private TaskSteps() {
     }
 }
