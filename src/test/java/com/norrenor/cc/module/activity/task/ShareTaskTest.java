@@ -66,9 +66,9 @@ public class ShareTaskTest extends TaskSteps {
         await(() -> ((GridView) done.findViewById(R.id.gv_task_picture)).getAdapter() != null);
         assertTrue(texts(done).contains("已提交"));
 
-        rows(myTasks(main, 0), PAGE);
-        click(row(rows(myTasks(main, 1), 1), 0));
+        click(row(rows(myTasks(main, 1), 1), 0));   // 已提交, until the review after 5 s
         next(AlreadyTaskdetailActivity.class);
+        rows(myTasks(main, 0), PAGE);
         awaitReview();
         click(row(rows(myTasks(main, 3), 1), 0));
         Activity complete = next(CompleteTaskdetailActivity.class);
