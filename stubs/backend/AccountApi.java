@@ -67,8 +67,8 @@ final class AccountApi {
             JsonObject u = r.me(), o = info(st, u);
             String uid = S(u, "uid");
             o.addProperty("count", st.resumeCount(u));
-            String[] keys = {"job_employ_count", "job_report_count", "job_done_count"}, codes = {"2", "3", "5"};
-            for (int i = 0; i < 3; i++) {
+            String[] keys = {"job_apply_count", "job_employ_count", "job_report_count", "job_done_count"}, codes = {"1", "2", "3", "5"};
+            for (int i = 0; i < 4; i++) {
                 String c = codes[i];
                 o.addProperty(keys[i], "" + st.applies.stream().filter(a -> S(a, "uid").equals(uid) && S(a, "status").equals(c)).count());
             }
@@ -122,9 +122,8 @@ final class AccountApi {
         s.on("GET", "Resume/delselfwork", r -> remove(r.me().getAsJsonArray("works"), "wid", r.p("wid")));
         s.on("POST", "Resume/perfectResume", r -> {
             JsonObject u = r.me();
-            set(u, r, "name", "real_name", "avatar", "avatar", "age", "age", "career", "career", "mobile", "mobile",
+            set(u, r, "name", "real_name", "avatar", "avatar", "sex", "sex", "age", "age", "career", "career", "mobile", "mobile",
                     "start_year", "start_year", "school", "school", "major", "major", "grade", "grade");
-            u.addProperty("sex", sex(r.p("sex"), S(u, "sex")));
             u.add("wish", obj("type", r.p("wish_type"), "area", r.p("area"), "wish", r.p("wish")));
             st.resumeCount(u);
             return "简历已保存";

@@ -15,6 +15,7 @@ public class UserInfoData {
     private String isreal;
     private String count;
     private int commander;
+    private String job_apply_count;
     private String job_employ_count;
     private String job_report_count;
     private String job_done_count;
@@ -57,6 +58,10 @@ public class UserInfoData {
 
     public int getCommander() {
         return commander;
+    }
+
+    public String getJob_apply_count() {
+        return job_apply_count;
     }
 
     public String getJob_employ_count() {

@@ -379,8 +379,7 @@ public class NavigationHelper extends Basic {
 
     public void goCashGet(int index) {
         Intent i = new Intent(getActivity(), CashGetActivity.class);
-        i.putExtra("index",index);
-        startActivity(getActivity(), i);
+        startActivityForResult(getActivity(), i, index);
     }
 
     /**

@@ -123,14 +123,12 @@ public class ShareUtils {
     }
 
     /**
-     * uploadGift runs on both start and result, so a completed share calls it twice. An error or
-     * cancel that follows a start has still called it once.
+     * uploadGift runs once, on the result of a completed share; an error or cancel calls nothing.
      */
     private static UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA share_media) {
             GFLog.getInstance().i("UMShare-onStart" + share_media.getName());
-            uploadGift();
         }
 
         @Override

@@ -317,6 +317,8 @@ public class MeFragment extends CommonFragment {
      * the load succeeds.
      */
     private void showUiLogin() {
+        llUserLogin.setVisibility(View.VISIBLE);
+        llUserLoginNo.setVisibility(View.GONE);
         tvSetting.setVisibility(View.VISIBLE);
         userStatus.setVisibility(View.VISIBLE);
         tvRealname.setVisibility(View.VISIBLE);
@@ -326,6 +328,8 @@ public class MeFragment extends CommonFragment {
         // INVISIBLE keeps the space of the settings and real-name views, so the header layout does
         // not shift between states. The "--" placeholders remain until showUi gets non-empty
         // values.
+        llUserLogin.setVisibility(View.GONE);
+        llUserLoginNo.setVisibility(View.VISIBLE);
         tvSetting.setVisibility(View.INVISIBLE);
         userStatus.setVisibility(View.GONE);
         tvBalance.setText("--");
@@ -389,6 +393,7 @@ public class MeFragment extends CommonFragment {
         //是否是合伙人
         TextManager.setUserStatus(userStatus, result.getCommander());
         //设置任务
+        TextManager.setCountShow(tvSignUpCount, result.getJob_apply_count());
         TextManager.setCountShow(tvEmployCount, result.getJob_employ_count());
         TextManager.setCountShow(tvDutyCount, result.getJob_report_count());
         TextManager.setCountShow(tvCompleteCount, result.getJob_done_count());

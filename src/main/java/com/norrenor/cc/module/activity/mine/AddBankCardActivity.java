@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.BindView;
@@ -32,7 +33,8 @@ public class AddBankCardActivity extends CommonActivity {
     EditText etCardStyle;
     @BindView(R.id.et_open_bank)
     EditText etOpenBank;
-    private EditText btnUpload;
+    @BindView(R.id.btn_upload)
+    Button btnUpload;
 
     private String uid;
     private IdentityData mResult;
@@ -96,14 +98,14 @@ public class AddBankCardActivity extends CommonActivity {
         } else {
             EditextUtils.isEdit(true, etCardNumber);
         }
-        if (!TextUtils.isEmpty(real.getBandf())) {
-            etCardStyle.setText(real.getBandf());
+        if (!TextUtils.isEmpty(real.getBand())) {
+            etCardStyle.setText(real.getBand());
             EditextUtils.isEdit(false, etCardStyle);
         } else {
             EditextUtils.isEdit(true, etCardStyle);
         }
-        if (!TextUtils.isEmpty(real.getBand())) {
-            etOpenBank.setText(real.getBand());
+        if (!TextUtils.isEmpty(real.getBandf())) {
+            etOpenBank.setText(real.getBandf());
             EditextUtils.isEdit(false, etOpenBank);
         } else {
             EditextUtils.isEdit(true, etOpenBank);

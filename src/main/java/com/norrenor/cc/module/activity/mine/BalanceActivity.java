@@ -67,6 +67,7 @@ public class BalanceActivity extends CommonActivity {
     private String uid;
     private IdentityData mResult;
     private PageAdapter vpAdapter;
+    private String mBalance;
 
     /**
      * Runs on "refresh_balance". It re-reads the user id, then reloads both the totals and the
@@ -156,6 +157,7 @@ public class BalanceActivity extends CommonActivity {
                 }
                 if (!TextUtils.isEmpty(result.getSummoney())) {
                     tvBalance.setText("" + result.getSummoney());
+                    mBalance = result.getSummoney();
                 }
             }
 
@@ -269,9 +271,9 @@ public class BalanceActivity extends CommonActivity {
         // Withdrawal is allowed only when if_real is "2". Any other status, empty included, shows
         // a toast and opens identity verification.
         if (!TextUtils.isEmpty(mResult.getIf_real()) && mResult.getIf_real().equals("2")) {
-            if (!TextUtils.isEmpty(tvBalance.getText().toString())) {
+            if (!TextUtils.isEmpty(mBalance)) {
                 // The balance must be strictly above zero, so "0.00" is refused with a toast.
-                if (Float.valueOf(tvBalance.getText().toString().replace("", "")) > 0) {
+                if (Float.valueOf(mBalance) > 0) {
                     NavigationHelper.getInstance().goCashGet(1210);
                 } else {
                     showToast("余额太少不可提现");

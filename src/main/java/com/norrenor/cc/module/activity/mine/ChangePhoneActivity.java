@@ -17,6 +17,7 @@ import com.norrenor.cc.http.ReqUtil;
 import com.norrenor.cc.module.activity.base.CommonActivity;
 import com.norrenor.cc.utils.AppUtil;
 import com.norrenor.cc.utils.CountDownTimerUtils;
+import com.norrenor.cc.utils.PreferencesHelper;
 
 /**
  * Change-phone screen. It submits the old number, the new number and an SMS code.
@@ -64,6 +65,7 @@ public class ChangePhoneActivity extends CommonActivity {
                     @Override
                     public void success(String result) {
                         showToast("修改成功");
+                        PreferencesHelper.save("key_mobile", phone1);
                     }
 
                     @Override
@@ -73,6 +75,9 @@ public class ChangePhoneActivity extends CommonActivity {
                     }
                 });
 
+                break;
+            case R.id.tv_get_code:
+                getCode();
                 break;
         }
     }

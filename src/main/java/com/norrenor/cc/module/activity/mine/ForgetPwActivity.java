@@ -93,7 +93,7 @@ public class ForgetPwActivity extends CommonActivity {
 
             @Override
             public boolean failure(int state, String msg) {
-                showToast("注册失败" + msg);
+                showToast("重置失败" + msg);
                 return super.failure(state, msg);
             }
         });

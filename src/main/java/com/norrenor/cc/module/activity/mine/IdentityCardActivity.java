@@ -125,15 +125,15 @@ public class IdentityCardActivity extends CommonActivity {
             EditextUtils.isEdit(true, etIdentityNum);
         }
         //银行卡类型
-        if (!TextUtils.isEmpty(realdata.getBandf())) {
-            etCardStyle.setText(realdata.getBandf());
+        if (!TextUtils.isEmpty(realdata.getBand())) {
+            etCardStyle.setText(realdata.getBand());
             EditextUtils.isEdit(false, etCardStyle);
         } else {
             EditextUtils.isEdit(true, etCardStyle);
         }
         //开户行
-        if (!TextUtils.isEmpty(realdata.getBand())) {
-            etOpenBank.setText(realdata.getBand());
+        if (!TextUtils.isEmpty(realdata.getBandf())) {
+            etOpenBank.setText(realdata.getBandf());
             EditextUtils.isEdit(false, etOpenBank);
         } else {
             EditextUtils.isEdit(true, etOpenBank);

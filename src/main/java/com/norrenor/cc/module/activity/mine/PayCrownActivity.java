@@ -156,6 +156,8 @@ public class PayCrownActivity extends CommonActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             System.out.println("###########收到微信支付广播");
+            sendBroadcast(new Intent("close_page"));
+            sendBroadcast(new Intent("refresh_mydata"));
             finish();
         }
     });

@@ -95,5 +95,20 @@ public class ProfitDetailActivity extends CommonActivity {
         mList = new ArrayList<>();
         adapter = new IncomeAdapter(this, mList);
         rv.setAdapter(adapter);
+
+        //刷新监听
+        rv.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                pages = 1;
+                loadData();
+            }
+
+            @Override
+            public void onLoadMore() {
+                pages++;
+                loadData();
+            }
+        });
     }
 }

@@ -73,6 +73,8 @@ import java.util.List;
 
 import org.json.JSONArray;
 
+import lib_mgson.util.StringUtils;
+
 public class WriteInfoActivity extends CommonActivity {
 
     private static final int REQUEST_PERMISSION_CODE = 1100;
@@ -276,7 +278,7 @@ public class WriteInfoActivity extends CommonActivity {
      */
     private void upLoadData() {
         String user_name = etName.getText().toString();
-        String sex = tvSex.getText().toString();
+        String sex = StringUtils.getSex(tvSex.getText().toString());
         String age = tvAge.getText().toString();
         String career = tvJob.getText().toString();
         String phone = tvPhone.getText().toString();
@@ -351,8 +353,8 @@ public class WriteInfoActivity extends CommonActivity {
         }
 
 
-        // Values are sent as displayed text. For example, sex goes as "男" or "女" and the start
-        // year as "2021年".
+        // Values are sent as displayed text, sex as its code. For example, the start year goes as
+        // "2021年".
         ReqUtil.api_upload_user_info(uid, user_name, user_head, sex, age, career, phone, startYear
                 , school, major, grade, jobType, location, position, new HttpCallBack<String>() {
                     @Override
