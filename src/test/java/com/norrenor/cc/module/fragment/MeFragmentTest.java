@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.norrenor.cc.AppTest;
 import com.norrenor.cc.R;
 import com.norrenor.cc.http.HttpCallBack;
@@ -62,16 +64,19 @@ public class MeFragmentTest {
         AppTest.await(() -> signed[0] != null);
         AppTest.click(((ViewGroup) main.findViewById(R.id.bottom_menu)).getChildAt(3));
         AppTest.await(() -> !text(main, R.id.tv_balance).equals("--"));
-        assertEquals("0.00 120 小李 未实名 普通会员 10002 1", text(main, R.id.tv_balance) + " " + text(main, R.id.tv_tuandou) + " "
-                + text(main, R.id.user_name) + " " + text(main, R.id.tv_realname) + " " + text(main, R.id.user_status) + " "
-                + text(main, R.id.tv_invite_code) + " " + text(main, R.id.tv_sign_up_count));
+        assertEquals("0.00 120 小李 未实名 普通会员 10002 50% 1", String.join(" ", text(main, R.id.tv_balance), text(main, R.id.tv_tuandou),
+                text(main, R.id.user_name), text(main, R.id.tv_realname), text(main, R.id.user_status), text(main, R.id.tv_invite_code),
+                text(main, R.id.tv_percent), text(main, R.id.tv_sign_up_count)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_user_login).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.ll_user_login_no).getVisibility());
         AppTest.click(main.findViewById(R.id.img_copy_code));
         assertEquals("10002", ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 
         AppTest.click(main.findViewById(R.id.user_head));
-        assertEquals(ImgPreviewActivity.class.getName(), AppTest.nextIntent().getComponent().getClassName());
+        Activity preview = AppTest.next();
+        assertEquals(ImgPreviewActivity.class, preview.getClass());
+        assertEquals(1, ((ViewPager) preview.findViewById(R.id.rv_preview_zf)).getAdapter().getCount());
+        MeTab.front(main);
         GridView grid = main.findViewById(R.id.gv);
         Class<?>[] gridScreens = {TaskCenterActivity.class, PartnerActivity.class, PartnerProfitActivity.class, null,
                 InvitationActivity.class, MyCollectActivity.class, OnLineChatActivity.class, ServiceActivity.class, NewGuideActivity.class};
