@@ -159,7 +159,7 @@ public class AccountJobsTest {
         type(forget, R.id.et_code, "x");
         type(forget, R.id.et_password, "newpw1");
         AppTest.click(forget.findViewById(R.id.btn_register));
-        awaitToast("注册失败验证码错误");
+        awaitToast("重置失败验证码错误");
         type(forget, R.id.et_code, backend.lastSmsCode("13800000002"));
         AppTest.click(forget.findViewById(R.id.btn_register));
         LoginActivity again = AppTest.open(awaitScreen(LoginActivity.class));
