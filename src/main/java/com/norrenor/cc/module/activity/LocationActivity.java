@@ -245,9 +245,10 @@ public class LocationActivity extends CommonActivity {
                 // becomes the current city, with its id when the city list holds it, else no id.
                 initLocation();
                 int cityId = 0;
+                String located = PreferencesHelper.find("key_location", "");
                 for (CityDatas group : cityDatas) {
                     for (CityData c : group.getCityData()) {
-                        if (c.getCity_name().equals(PreferencesHelper.find("key_location", ""))) cityId = Integer.parseInt(c.getCity_id());
+                        if (c.getCity_name().equals(located)) cityId = Integer.parseInt(c.getCity_id());
                     }
                 }
                 PreferencesHelper.save("key_location_id", cityId);
