@@ -148,6 +148,11 @@ final class AccountApi {
         });
         s.on("POST", "user/real_nameget", r -> bindCard(r));
         s.on("POST", "user/real_name_card", r -> bindCard(r));
+        s.on("POST", "user/real_name_alipay", r -> {
+            if (r.p("alipay_account").isEmpty() || r.p("alipay_name").isEmpty()) throw fail("请填写支付宝账号和姓名");
+            set(r.me().getAsJsonObject("real"), r, "alipay_account", "alipay_account", "alipay_name", "alipay_name");
+            return "支付宝账号绑定成功";
+        });
     }
 
     /** UserInfoData as login, register and My/index answer it. */

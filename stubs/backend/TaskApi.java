@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP backend: paid user tasks (task/Usertask, task/Taskenroll): publish, platform review, take, submit proof, review, re-submit, re-release, stop/finish and pay records.
+// Stand-in for the app's HTTP backend: paid user tasks (task/Usertask, task/Taskenroll): publish, platform review, take, submit proof, review, re-submit, re-release, stop/finish, pay records and the publishing deposit.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -26,6 +26,12 @@ import static backend.Store.where;
 final class TaskApi {
     private TaskApi() { }
 
+    /** The deposit user u has paid: the sum of u's own deposit payments. */
+    private static BigDecimal assure(Store st, JsonObject u) {
+        return where(st.money, m -> S(m, "uid").equals(S(u, "uid")) && S(m, "operation").equals("任务保证金"))
+                .stream().map(m -> dec(S(m, "change_nums"))).reduce(BigDecimal.ZERO, BigDecimal::add);
+    }
+
     static void routes(BackendServer s, Store st) {
         s.on("GET", "task/Usertask/getTaskTypes", r -> st.taskTypes);
         s.on("GET", "task/Usertask/getTaskSetting", r -> {
@@ -35,6 +41,15 @@ final class TaskApi {
             o.addProperty("balance", u == null ? "0.00" : S(u, "balance"));
             return o;
         });
+        s.on("POST", "task/Usertask/create_assure_order", r -> {
+            JsonObject u = r.me();
+            BigDecimal due = dec(S(st.settings, "assure_amount")).subtract(assure(st, u));
+            if (due.signum() <= 0) return new JsonObject();
+            if (!r.p("payment_code").equals("Balance")) return WalletApi.order(st, u, "assure", "", due, "任务保证金", r.p("payment_code"));
+            st.ledger(u, due.negate(), "2", "任务保证金", "缴纳任务保证金", "");
+            return new JsonObject();
+        });
+        s.on("GET", "task/Usertask/getUserAssure", r -> fmt(assure(st, r.me())));
         s.on("GET", "task/Usertask/getTaskList", r -> {
             List<JsonObject> l = where(st.tasks, t -> S(t, "status").equals("1") && (JobApi.any(r.p("task_type")) || S(t, "task_type").equals(r.p("task_type"))));
             switch (r.p("order_by")) {

@@ -603,6 +603,14 @@ public class ReqUtil {
         RequestBody requestBody =builder.build();
         RequestHelper.sendOkPost(true, "user/real_name_card", requestBody, cb);
     }
+    public static void api_band_alipay(String uid, String account, String name, HttpCallBack<String> cb) {
+        RequestBody requestBody = new FormBody.Builder()
+                .add("uid",uid)
+                .add("alipay_account",account)
+                .add("alipay_name",name)
+                .build();
+        RequestHelper.sendOkPost(true, "user/real_name_alipay", requestBody, cb);
+    }
     public static void api_upload_task(String uid, String issue_id, String explain, String[] arr,
                                        HttpCallBack<String> cb) {
         // Screenshot names are joined as given, with no BaseApi.getApiUrl step, and each one is
@@ -1039,6 +1047,25 @@ public class ReqUtil {
                 .add("uid",uid)
                 .build();
         RequestHelper.sendOkGet(true, "task/Usertask/getTaskSetting", requestBody, cb);
+    }
+
+    /**
+     * The deposit order for payType; an answer with neither alipay nor wechat means nothing is left to pay.
+     */
+    public static void api_pay_assure( String uid, String payType, HttpCallBack<JZPayModel> cb) {
+        RequestBody requestBody = new FormBody.Builder()
+                .add("uid",uid)
+                .add("payment_code",payType)
+                .add("order_from","App")
+                .build();
+        RequestHelper.sendOkPost(true, "task/Usertask/create_assure_order", requestBody, cb);
+    }
+
+    public static void api_get_assure( String uid, HttpCallBack<String> cb) {
+        RequestBody requestBody = new FormBody.Builder()
+                .add("uid",uid)
+                .build();
+        RequestHelper.sendOkGet(true, "task/Usertask/getUserAssure", requestBody, cb);
     }
 
     public static void api_get_task_detail( String uid,String id, HttpCallBack<TaskDetailData> cb) {

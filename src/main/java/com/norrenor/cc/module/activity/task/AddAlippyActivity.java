@@ -1,6 +1,8 @@
 package com.norrenor.cc.module.activity.task;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -9,7 +11,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.norrenor.cc.R;
+import com.norrenor.cc.http.HttpCallBack;
+import com.norrenor.cc.http.ReqUtil;
 import com.norrenor.cc.module.activity.base.CommonActivity;
+import com.norrenor.cc.utils.PreferencesHelper;
 
 /**
  * Screen with account and name fields for adding an Alipay account, under a white title bar with a
@@ -42,7 +47,29 @@ public class AddAlippyActivity extends CommonActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_post:
+                bandAlipay();
                 break;
         }
+    }
+
+    private void bandAlipay() {
+        String account = etAccount.getText().toString();
+        String name = etName.getText().toString();
+        if (TextUtils.isEmpty(account)) {
+            showToast("请输入支付宝账号");
+            return;
+        }
+        if (TextUtils.isEmpty(name)) {
+            showToast("请输入姓名");
+            return;
+        }
+        ReqUtil.api_band_alipay(PreferencesHelper.find("key_userid", ""), account, name, new HttpCallBack<String>() {
+            @Override
+            public void success(String result) {
+                showToast("绑定成功");
+                sendBroadcast(new Intent("refresh_bank"));
+                finish();
+            }
+        });
     }
 }

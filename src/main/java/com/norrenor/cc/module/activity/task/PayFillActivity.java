@@ -1,6 +1,7 @@
 package com.norrenor.cc.module.activity.task;
 
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,12 +21,22 @@ import butterknife.OnClick;
 import com.alipay.sdk.app.PayTask;
 import com.norrenor.cc.R;
 import com.norrenor.cc.bean.AliPayResult;
+import com.norrenor.cc.bean.JZPayModel;
+import com.norrenor.cc.bean.TaskSettingData;
+import com.norrenor.cc.bean.WeixinPayResultModel;
+import com.norrenor.cc.http.HttpCallBack;
+import com.norrenor.cc.http.ReqUtil;
 import com.norrenor.cc.helper.NavigationHelper;
 import com.norrenor.cc.module.activity.base.CommonActivity;
 import com.norrenor.cc.utils.GFLog;
 import com.norrenor.cc.utils.PayBc;
+import com.norrenor.cc.utils.PreferencesHelper;
+import com.norrenor.cc.utils.WXPayHelper;
 
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Pays the deposit. On success it returns to the task-publishing screen through
@@ -46,6 +57,8 @@ public class PayFillActivity extends CommonActivity {
 
     @BindView(R.id.rg_1)
     RadioGroup rg1;
+
+    private String uid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +85,13 @@ public class PayFillActivity extends CommonActivity {
         // Not exported, so only broadcasts from inside this app reach payBc.
         ContextCompat.registerReceiver(this, payBc, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
+        uid = PreferencesHelper.find("key_userid", "");
+        ReqUtil.api_get_task_setting(uid, new HttpCallBack<TaskSettingData>() {
+            @Override
+            public void success(TaskSettingData result) {
+                tvPrice.setText(result.getAssure_amount());
+            }
+        });
     }
 
     public static final String PAY_ACTION = "com.mp.bh.broadcast.PayBc";
@@ -133,11 +153,40 @@ public class PayFillActivity extends CommonActivity {
     private String payType = "Wechat";
 
     private void payNow() {
-        if (!TextUtils.isEmpty(payType) && payType.equals("Alipay")) {
-            showToast("支付宝支付");
-        } else {
-            showToast("微信支付");
-        }
+        ReqUtil.api_pay_assure(uid, payType, new HttpCallBack<JZPayModel>() {
+            @Override
+            public void success(JZPayModel result) {
+                // Paid from the balance, or paid before: nothing is left to pay.
+                if (TextUtils.isEmpty(result.getAlipay()) && TextUtils.isEmpty(result.getWechat())) {
+                    sendBroadcast(new Intent(PAY_ACTION));
+                } else if (!TextUtils.isEmpty(payType) && payType.equals("Alipay")) {
+                    showToast("支付宝支付");
+                    aliPayNow(result.getAlipay());
+                } else {
+                    showToast("微信支付");
+                    try {
+                        JSONObject json = new JSONObject(result.getWechat());
+                        WeixinPayResultModel model = new WeixinPayResultModel();
+                        model.setAppid(json.optString("appid"));
+                        model.setNoncestr(json.optString("noncestr"));
+                        model.setPackageX(json.optString("package"));
+                        model.setPartnerid(json.optString("partnerid"));
+                        model.setPrepayid(json.optString("prepayid"));
+                        model.setTimestamp(json.optInt("timestamp"));
+                        model.setSign(json.optString("sign"));
+                        WXPayHelper.getInstance().genWXPay(model);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public boolean failure(int state, String msg) {
+                showToast(msg);
+                return super.failure(state, msg);
+            }
+        });
     }
 
     /**

@@ -8,11 +8,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.norrenor.cc.R;
+import com.norrenor.cc.http.HttpCallBack;
+import com.norrenor.cc.http.ReqUtil;
 import com.norrenor.cc.module.activity.base.CommonActivity;
+import com.norrenor.cc.utils.PreferencesHelper;
 
 /**
- * Deposit screen ("我的保证金"). It binds the price and info views, but nothing fills them, so they
- * keep their layout text.
+ * Deposit screen ("我的保证金"): the price shows the deposit the user has paid.
  */
 public class TaskFillActivity extends CommonActivity {
 
@@ -38,11 +40,13 @@ public class TaskFillActivity extends CommonActivity {
         initView();
     }
 
-    /**
-     * Intentionally empty. onCreate still calls it after binding the views.
-     */
     @Override
     public void initView() {
-
+        ReqUtil.api_get_assure(PreferencesHelper.find("key_userid", ""), new HttpCallBack<String>() {
+            @Override
+            public void success(String result) {
+                tvPrice.setText(result);
+            }
+        });
     }
 }

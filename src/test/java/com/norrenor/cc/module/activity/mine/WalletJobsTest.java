@@ -98,6 +98,26 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void withdrawalCountsAnAlipayAccountAddedOnItsScreen() {
+        Activity main = MeTab.open("13800000002");
+        call(cb -> ReqUtil.api_post_realname("10002", "李小", "440301200001011234", "", "", "", "", cb));
+        call(cb -> ReqUtil.api_change_balance("10002", "140", cb));
+        Activity balance = go(main, R.id.ll_balance);
+        awaitText(balance, R.id.tv_balance, "1.40");
+        AppTest.wait(1);
+        Activity cash = go(balance, R.id.btn_withdraw);
+        awaitText(cash, R.id.balance, "1.40元");
+        Activity alipay = go(cash, R.id.tv_alipay_account);
+        type(alipay, R.id.et_account, "13800000002");
+        AppTest.click(alipay.findViewById(R.id.btn_post));
+        awaitToast("请输入姓名");
+        type(alipay, R.id.et_name, "李小");
+        AppTest.click(alipay.findViewById(R.id.btn_post));
+        awaitToast("绑定成功");
+        AppTest.await(() -> alipay.isFinishing() && cash.findViewById(R.id.ll_add).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void exchangeTuandouForBalance() {
         Activity main = MeTab.open("13800000001");
         Activity tuandou = go(main, R.id.ll_tuandou);

@@ -44,7 +44,7 @@ public class TaskCentreTest extends TaskSteps {
     }
 
     @Test
-    public void menuOpensItsFourScreensAndTheDepositPagesStayUnpaid() {
+    public void menuOpensItsFourScreensAndTheDepositStaysUnpaidWithoutPayment() {
         Activity manager = taskManager("13800000002");
         ListView lv = manager.findViewById(R.id.lv);
         assertEquals(4, lv.getAdapter().getCount());
@@ -54,16 +54,42 @@ public class TaskCentreTest extends TaskSteps {
         managerEntry(manager, 2, TaskApplyActivity.class);
         managerEntry(manager, 3, PayManagerActivity.class);
 
-        click(manager.findViewById(R.id.tv_more));   // 发布任务: the deposit comes first
-        Activity deposit = next(PayFillActivity.class);
-        click(deposit.findViewById(R.id.btn));
-        awaitToast("微信支付");
+        Activity deposit = deposit(manager);
         click(deposit.findViewById(R.id.pay_alipay_area));
         click(deposit.findViewById(R.id.btn));
-        awaitToast("支付宝支付");
-        assertNull("paying the deposit opens nothing here", nextIntent());
+        awaitToast("支付失败");
+        click(deposit.findViewById(R.id.pay_balance_area));
+        click(deposit.findViewById(R.id.btn));
+        awaitToast("余额不足");
+        assertNull("an unpaid deposit opens nothing", nextIntent());
         click(deposit.findViewById(R.id.tv_more));
-        assertTrue(texts(next(TaskFillActivity.class)).contains("我的保证金"));
+        Activity mine = next(TaskFillActivity.class);
+        await(() -> "0.00".equals(text(mine, R.id.tv_price)));
+    }
+
+    @Test
+    public void depositPaidFromTheBalanceOpensPublishingAndIsNotAskedAgain() {
+        Activity manager = taskManager("13800000001");
+        Activity deposit = deposit(manager);
+        click(deposit.findViewById(R.id.pay_balance_area));
+        click(deposit.findViewById(R.id.btn));
+        awaitNext(SendTaskActivity.class);
+        assertTrue(deposit.isFinishing());
+
+        Activity again = deposit(manager);
+        click(again.findViewById(R.id.btn));   // WeChat, but nothing is left to pay
+        awaitNext(SendTaskActivity.class);
+        click(deposit(manager).findViewById(R.id.tv_more));
+        Activity mine = next(TaskFillActivity.class);
+        await(() -> "100.00".equals(text(mine, R.id.tv_price)));
+    }
+
+    /** 发布任务 opens the deposit page first; it shows the deposit that the task settings name. */
+    private static Activity deposit(Activity manager) {
+        click(manager.findViewById(R.id.tv_more));
+        Activity deposit = next(PayFillActivity.class);
+        await(() -> "100.00".equals(text(deposit, R.id.tv_price)));
+        return deposit;
     }
 
     @Test
