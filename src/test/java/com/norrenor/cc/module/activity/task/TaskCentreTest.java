@@ -55,6 +55,8 @@ public class TaskCentreTest extends TaskSteps {
         managerEntry(manager, 3, PayManagerActivity.class);
 
         Activity deposit = deposit(manager);
+        click(deposit.findViewById(R.id.btn));
+        awaitToast("无法调起微信支付");
         click(deposit.findViewById(R.id.pay_alipay_area));
         click(deposit.findViewById(R.id.btn));
         awaitToast("支付失败");
