@@ -154,7 +154,7 @@ final class JobApi {
         });
         s.on("GET", "message/syslist", r -> {
             String uid = S(r.me(), "uid");
-            List<JsonObject> shown = page(where(st.msgs, m -> S(m, "uid").equals(uid)), r.pages());
+            List<JsonObject> shown = where(st.msgs, m -> S(m, "uid").equals(uid));
             shown.forEach(m -> m.addProperty("read", "1"));
             return obj("aboutlist", arr(shown), "resulte", arr(page(st.notices, r.pages())));
         });

@@ -1,5 +1,6 @@
 package com.norrenor.cc.http;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -98,6 +99,21 @@ public class HttpPathTest {
         });
         AppTest.await(() -> result != null);
         assertEquals("已发送", result);
+    }
+
+    @Test
+    public void uploadedFilesUrlsReachSuccess() throws Exception {
+        reply = "{\"code\":200,\"msg\":\"ok\",\"data\":[\"http://127.0.0.1/up/1.png\"]}";
+        java.io.File file = java.io.File.createTempFile("proof", ".png");
+        java.nio.file.Files.write(file.toPath(), new byte[]{1, 2, 3});
+        ReqUtil.api_upload_file(java.util.Collections.singletonList(file), new HttpCallBack<String[]>() {
+            @Override
+            public void success(String[] data) {
+                result = data;
+            }
+        });
+        AppTest.await(() -> result != null);
+        assertArrayEquals(new String[]{"http://127.0.0.1/up/1.png"}, (String[]) result);
     }
 
     @Test

@@ -260,6 +260,10 @@ public class BalanceActivity extends CommonActivity {
                 vp.setCurrentItem(index);
             }
         }
+        if (requestCode == 1010) {
+            initView();
+            loadIdenData();
+        }
     }
 
     @OnClick(R.id.btn_withdraw)

@@ -89,6 +89,7 @@ public class BohuiTaskFragment extends CommonFragment {
                 // empty. On later pages the existing rows are kept.
                 if(pages==1){
                     datas.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 if (result == null) {
                     mAdapter.notifyDataSetChanged();

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import com.norrenor.cc.R;
 import com.norrenor.cc.bean.TaskDetailData;
 import com.norrenor.cc.http.ReqUtil;
+import com.norrenor.cc.module.JobScreens;
 import com.norrenor.cc.utils.PreferencesHelper;
 import com.zhouyou.recyclerview.XRecyclerView;
 
@@ -88,6 +89,8 @@ public class ShareTaskTest extends TaskSteps {
         pickFromGallery(bohui);
         click(bohui.findViewById(R.id.btn_upload));
         rows(rejected, 0);
+        JobScreens.drag(rejected, 100, 600);   // pulled down: the emptied list lays out again
+        await(() -> !rejected.isRefreshing());
         assertEquals("4001", lastSubmitted());
     }
 
