@@ -188,7 +188,7 @@ final class JobApi {
     private static List<JsonObject> nearFirst(Store st, BackendServer.Req r, List<JsonObject> l) {
         String city = r.p("city_id");
         double lon = dec(r.p("longitude")).doubleValue(), lat = dec(r.p("latitude")).doubleValue();
-        boolean here = lon != 0 || lat != 0;
+        boolean here = Math.abs(lon) > Double.MIN_VALUE || Math.abs(lat) > Double.MIN_VALUE; // 0 or Baidu's no-fix 4.9E-324: no position
         List<JsonObject> out = new ArrayList<>(l);
         out.sort(Comparator.comparingInt((JsonObject j) -> any(city) || S(j, "city_id").equals(city) ? 0 : 1)
                 .thenComparingDouble(j -> {
@@ -210,13 +210,13 @@ final class JobApi {
 
     /** A Job as the beans read it, with company, category and the caller's apply/collect flags. */
     static JsonObject jobOut(Store st, JsonObject j, JsonObject u) {
-        JsonObject o = j.deepCopy(), c = st.corp(S(j, "corp_id")), top = st.cat(st.parentCat(S(j, "jc_id")));
+        JsonObject o = j.deepCopy(), c = st.corp(S(j, "corp_id")), cat = st.cat(S(j, "jc_id"));
         String uid = u == null ? "" : S(u, "uid");
         o.addProperty("corp_name", S(c, "corp_name"));
         o.addProperty("corp_intro", S(c, "corp_intro"));
         o.addProperty("logo", S(c, "logo"));
         o.addProperty("jc_parent_id", st.parentCat(S(j, "jc_id")));
-        o.addProperty("categoryname", top == null ? "其他" : S(top, "name"));
+        o.addProperty("categoryname", cat == null ? "其他" : S(cat, "name"));
         o.addProperty("finishAppli", "" + applicants(st, S(j, "jid")));
         o.addProperty("if_apply", activeApply(st, uid, S(j, "jid")) == null ? "0" : "1");
         o.addProperty("if_collectjobs", st.collects.contains(uid + "/" + S(j, "jid")) ? "1" : "0");

@@ -18,10 +18,11 @@ import com.norrenor.cc.module.fragment.SelectedFragment;
 import com.norrenor.cc.module.fragment.index.IndexFragment;
 
 /**
- * The app's main screen: BottomMenu's four tabs (首页, 精选, 消息, 我的) over one container. A tab's
- * fragment is added the first time it is chosen and then only shown or hidden, so the fragments
- * keep their state and react in onHiddenChanged. The message fragment sets its own badge through
- * the bar (R.id.bottom_menu, setIndicateDisplay at position 2).
+ * The app's main screen: BottomMenu's four tabs (首页, 精选, 消息, 我的) over one container. All four
+ * fragments are added at start (all but the first hidden) and then only shown or hidden, so the
+ * fragments keep their state, receive their broadcasts from the start and react in onHiddenChanged.
+ * The message fragment sets its own badge through the bar (R.id.bottom_menu, setIndicateDisplay at
+ * position 2).
  */
 public class MainActivity extends CommonActivity {
 
@@ -56,15 +57,14 @@ public class MainActivity extends CommonActivity {
         FragmentTransaction ft = fm.beginTransaction();
         for (int i = 0; i < 4; i++) {
             Fragment other = fm.findFragmentByTag("tab" + i);
-            if (i != index && other != null && !other.isHidden()) {
-                ft.hide(other);
+            if (other == null) {
+                ft.add(R.id.fl_content, other = newTab(i), "tab" + i);
             }
-        }
-        Fragment fragment = fm.findFragmentByTag("tab" + index);
-        if (fragment == null) {
-            ft.add(R.id.fl_content, newTab(index), "tab" + index);
-        } else {
-            ft.show(fragment);
+            if (i != index) {
+                ft.hide(other);
+            } else {
+                ft.show(other);
+            }
         }
         ft.commit();
         mIndex = index;

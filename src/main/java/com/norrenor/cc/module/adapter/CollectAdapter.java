@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norrenor.cc.R;
 import com.norrenor.cc.bean.Job;
 import com.norrenor.cc.helper.NavigationHelper;
+import com.norrenor.cc.utils.StringTransUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,9 +83,8 @@ public class CollectAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(title)) {
             ((ItemViewHolder) holder).tvJobTitle.setText(title);
         }
-        // The hourly suffix is added whatever the amount type is. "15" is shown as "15元/小时".
         if (!TextUtils.isEmpty(price)) {
-            ((ItemViewHolder) holder).tvPrice.setText(price + "元/小时");
+            ((ItemViewHolder) holder).tvPrice.setText(price + StringTransUtils.showType(mContext, type));
         }
     }
 

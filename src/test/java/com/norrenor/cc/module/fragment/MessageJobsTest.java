@@ -266,14 +266,14 @@ public class MessageJobsTest {
     @Test
     public void pushBroadcastReloadsTheMessageTab() {
         Activity main = AppTest.startLoggedIn("13800000001", "123456");
-        tab(main, 2);
-        View sysSum = main.findViewById(R.id.tv_sys_sum);
-        assertEquals(View.GONE, sysSum.getVisibility());
         signUp("1002", "1");
+        AppTest.wait(1);
+        assertFalse(shown(main.findViewById(R.id.bottom_menu)).contains("[消息] [1]"));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
                 .setPackage("com.norrenor.cc").putExtra("cn.jpush.android.NOTIFICATION_ID", 7));
-        AppTest.await(() -> sysSum.getVisibility() == View.VISIBLE);
-        assertEquals("1", ((TextView) sysSum).getText().toString());
+        AppTest.await(() -> shown(main.findViewById(R.id.bottom_menu)).contains("[消息] [1]")); // the tab not opened yet
+        tab(main, 2);
+        assertEquals("1", ((TextView) main.findViewById(R.id.tv_sys_sum)).getText().toString());
     }
 
     // ---- helpers ----

@@ -216,7 +216,12 @@ public class HomeFragment extends CommonFragment {
 
                 if (!elData.isLoadingMore()) set.clear();
                 for (int i=0;i<result.size();i++) {
-                    set.add(result.get(i).getCategoryname());
+                    if (set.add(result.get(i).getCategoryname()) && elData.isLoadingMore()) {
+                        JobList jobList = new JobList();
+                        jobList.setTitle(result.get(i).getCategoryname());
+                        jobList.setList(new ArrayList<>());
+                        jobLists.add(jobList);
+                    }
                 }
 
                 // Covers refresh and broadcast reloads. Groups are rebuilt empty, one per

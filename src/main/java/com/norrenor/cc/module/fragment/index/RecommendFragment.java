@@ -217,7 +217,12 @@ public class RecommendFragment extends CommonFragment {
             public void success(List<Job> result) {
                 if (!elData.isLoadingMore()) set.clear();
                 for (int i = 0; i < result.size(); i++) {
-                    set.add(result.get(i).getCategoryname());
+                    if (set.add(result.get(i).getCategoryname()) && elData.isLoadingMore()) {
+                        JobList jobList = new JobList();
+                        jobList.setTitle(result.get(i).getCategoryname());
+                        jobList.setList(new ArrayList<>());
+                        jobLists.add(jobList);
+                    }
                 }
                 //返回交叉数据源
 

@@ -84,7 +84,7 @@ public class SearchJobsTest {
     @Test
     public void aCategorySearchKeepsItsCategoryOnEveryPage() {
         View more = JobScreens.row(((androidx.fragment.app.Fragment) JobScreens.page(home, 0)).getView()
-                .findViewById(R.id.el_data), "家教助教|").findViewById(R.id.tv_more);
+                .findViewById(R.id.el_data), "学科辅导|").findViewById(R.id.tv_more);
         AppTest.click(more);
         SearchActivity search = AppTest.next();
         AppTest.await(() -> search.jobLists.size() == 3);

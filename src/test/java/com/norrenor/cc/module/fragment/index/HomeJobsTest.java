@@ -130,14 +130,16 @@ public class HomeJobsTest {
         assertEquals(10, jobs(recommend).size());
         AppTest.await(() -> recommend.getChildAt(1) instanceof BGABanner
                 && ((ViewPager) ((ViewGroup) recommend.getChildAt(1)).getChildAt(0)).getAdapter().getCount() == 3);
-        assertEquals(Set.of("促销导购", "餐饮服务", "派单地推", "家教助教", "线上兼职"), groups(recommend).keySet());
+        assertEquals(Set.of("超市促销", "商场导购", "餐厅服务员", "传单派发", "学科辅导", "礼仪接待", "问卷调查", "打字录入", "网络推广"),
+                groups(recommend).keySet()); // no location fix: no position, so the seed's order
         JobScreens.loadMore(recommend);
         AppTest.await(() -> jobs(recommend).size() == 12);
+        assertEquals("each job once with no location fix", 12, new HashSet<>(jobs(recommend)).size());
         JobScreens.row(recommend, "短视频剪辑");
         JobScreens.drag(recommend, 100, 600);
         AppTest.await(() -> jobs(recommend).size() == 10);
 
-        AppTest.click(JobScreens.row(recommend, "家教助教").findViewById(R.id.tv_more));
+        AppTest.click(JobScreens.row(recommend, "学科辅导|").findViewById(R.id.tv_more));
         Intent more = AppTest.nextIntent();
         assertEquals("41", more.getStringExtra("jc_id"));
         AppTest.click(JobScreens.row(recommend, "超市周末促销员"));
@@ -151,6 +153,7 @@ public class HomeJobsTest {
         assertNull(JobScreens.rowOrNull(atHome, "超市周末促销员"));
         JobScreens.loadMore(local);
         AppTest.await(() -> jobs(local).size() == 14);
+        assertEquals(14, new HashSet<>(jobs(local)).size());
         JobScreens.row(local, "小区地推拉新");
     }
 
@@ -172,10 +175,10 @@ public class HomeJobsTest {
             assertNotNull(group, AppTest.nextIntent());
         }
         JobScreens.loadMore(recommend);
-        AppTest.await(() -> jobs(recommend).size() >= 11);
-        JobScreens.row(recommend, "短视频剪辑");
-        assertEquals("page 2 follows page 1", 11, new HashSet<>(jobs(recommend)).size());
-        assertEquals(11, jobs(recommend).size());
+        AppTest.await(() -> jobs(recommend).size() >= 12);
+        JobScreens.row(recommend, "小学数学家教"); // its category first shows on page 2
+        assertEquals("page 2 follows page 1", 12, new HashSet<>(jobs(recommend)).size());
+        assertEquals(12, jobs(recommend).size());
 
         picker = openPicker(home);
         View bar = picker.findViewById(R.id.slideBar);
