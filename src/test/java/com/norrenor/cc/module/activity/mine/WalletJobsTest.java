@@ -64,12 +64,7 @@ public class WalletJobsTest {
 
     @Test
     public void withdrawAfterBindingACard() {
-        Activity main = MeTab.open("13800000002");
-        call(cb -> ReqUtil.api_post_realname("10002", "李小", "440301200001011234", "", "", "", "", cb));
-        call(cb -> ReqUtil.api_change_balance("10002", "140", cb));
-        Activity balance = go(main, R.id.ll_balance);
-        awaitText(balance, R.id.tv_balance, "1.40");
-        AppTest.wait(1);
+        Activity balance = verifiedBalance();
         Activity cash = go(balance, R.id.btn_withdraw);
         awaitText(cash, R.id.balance, "1.40元");
         Activity card = go(cash, R.id.tv_card_account);
@@ -99,12 +94,7 @@ public class WalletJobsTest {
 
     @Test
     public void withdrawalCountsAnAlipayAccountAddedOnItsScreen() {
-        Activity main = MeTab.open("13800000002");
-        call(cb -> ReqUtil.api_post_realname("10002", "李小", "440301200001011234", "", "", "", "", cb));
-        call(cb -> ReqUtil.api_change_balance("10002", "140", cb));
-        Activity balance = go(main, R.id.ll_balance);
-        awaitText(balance, R.id.tv_balance, "1.40");
-        AppTest.wait(1);
+        Activity balance = verifiedBalance();
         Activity cash = go(balance, R.id.btn_withdraw);
         awaitText(cash, R.id.balance, "1.40元");
         Activity alipay = go(cash, R.id.tv_alipay_account);
@@ -115,6 +105,17 @@ public class WalletJobsTest {
         AppTest.click(alipay.findViewById(R.id.btn_post));
         awaitToast("绑定成功");
         AppTest.await(() -> alipay.isFinishing() && cash.findViewById(R.id.ll_add).getVisibility() == View.GONE);
+    }
+
+    /** User 10002, verified and with 1.40 on the balance, on the 余额 screen. */
+    private Activity verifiedBalance() {
+        Activity main = MeTab.open("13800000002");
+        call(cb -> ReqUtil.api_post_realname("10002", "李小", "440301200001011234", "", "", "", "", cb));
+        call(cb -> ReqUtil.api_change_balance("10002", "140", cb));
+        Activity balance = go(main, R.id.ll_balance);
+        awaitText(balance, R.id.tv_balance, "1.40");
+        AppTest.wait(1);
+        return balance;
     }
 
     @Test
