@@ -216,12 +216,7 @@ public class HomeFragment extends CommonFragment {
 
                 if (!elData.isLoadingMore()) set.clear();
                 for (int i=0;i<result.size();i++) {
-                    if (set.add(result.get(i).getCategoryname()) && elData.isLoadingMore()) {
-                        JobList jobList = new JobList();
-                        jobList.setTitle(result.get(i).getCategoryname());
-                        jobList.setList(new ArrayList<>());
-                        jobLists.add(jobList);
-                    }
+                    set.add(result.get(i).getCategoryname());
                 }
 
                 // Covers refresh and broadcast reloads. Groups are rebuilt empty, one per

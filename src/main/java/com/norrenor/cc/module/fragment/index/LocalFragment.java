@@ -187,14 +187,8 @@ public class LocalFragment extends CommonFragment {
                 if (!elData.isLoadingMore()) set.clear();
                 for (int i = 0; i < result.size(); i++) {
                     // set holds the categories of the responses since the last refresh. Each one
-                    // becomes a group on rebuild, a new one on load-more at once. Being a HashSet,
-                    // it gives no fixed group order.
-                    if (set.add(result.get(i).getCategoryname()) && elData.isLoadingMore()) {
-                        JobList jobList = new JobList();
-                        jobList.setTitle(result.get(i).getCategoryname());
-                        jobList.setList(new ArrayList<>());
-                        jobLists.add(jobList);
-                    }
+                    // becomes a group on rebuild. Being a HashSet, it gives no fixed group order.
+                    set.add(result.get(i).getCategoryname());
                 }
 
                 // Outside a load-more (a refresh or the broadcast), groups are rebuilt from set

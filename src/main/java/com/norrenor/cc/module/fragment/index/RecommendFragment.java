@@ -217,12 +217,7 @@ public class RecommendFragment extends CommonFragment {
             public void success(List<Job> result) {
                 if (!elData.isLoadingMore()) set.clear();
                 for (int i = 0; i < result.size(); i++) {
-                    if (set.add(result.get(i).getCategoryname()) && elData.isLoadingMore()) {
-                        JobList jobList = new JobList();
-                        jobList.setTitle(result.get(i).getCategoryname());
-                        jobList.setList(new ArrayList<>());
-                        jobLists.add(jobList);
-                    }
+                    set.add(result.get(i).getCategoryname());
                 }
                 //返回交叉数据源
 
