@@ -28,8 +28,7 @@ final class TaskApi {
 
     /** The deposit user u has paid: the sum of u's own deposit payments. */
     private static BigDecimal assure(Store st, JsonObject u) {
-        return where(st.money, m -> S(m, "uid").equals(S(u, "uid")) && S(m, "operation").equals("任务保证金"))
-                .stream().map(m -> dec(S(m, "change_nums"))).reduce(BigDecimal.ZERO, BigDecimal::add);
+        return WalletApi.sum(where(st.money, m -> S(m, "uid").equals(S(u, "uid")) && S(m, "operation").equals("任务保证金")));
     }
 
     static void routes(BackendServer s, Store st) {

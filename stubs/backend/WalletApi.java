@@ -181,7 +181,7 @@ final class WalletApi {
         });
     }
 
-    private static BigDecimal sum(List<JsonObject> rows) {
+    static BigDecimal sum(List<JsonObject> rows) {
         return rows.stream().map(m -> dec(S(m, "change_nums"))).reduce(BigDecimal.ZERO, BigDecimal::add);
     }
 
