@@ -7,9 +7,6 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * Hands an order the server has prepared to WeChat Pay; the outcome comes back to
  * wxapi.WXPayEntryActivity.
@@ -23,28 +20,6 @@ public class WXPayHelper {
             instance = new WXPayHelper();
         }
         return instance;
-    }
-
-    /**
-     * wechat is the order's pay parameters as the server's JSON text. A malformed payload is only
-     * logged, with no toast.
-     */
-    public void genWXPay(String wechat) {
-        try {
-            JSONObject json = new JSONObject(wechat);
-            WeixinPayResultModel model = new WeixinPayResultModel();
-            model.setAppid(json.optString("appid"));
-            model.setNoncestr(json.optString("noncestr"));
-            model.setPackageX(json.optString("package"));
-            model.setPartnerid(json.optString("partnerid"));
-            model.setPrepayid(json.optString("prepayid"));
-            model.setTimestamp(json.optInt("timestamp"));
-            model.setSign(json.optString("sign"));
-            GFLog.getInstance().i("wechat1=" + model);
-            genWXPay(model);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
     }
 
     public void genWXPay(WeixinPayResultModel model) {

@@ -21,6 +21,7 @@ import com.norrenor.cc.R;
 import com.norrenor.cc.bean.AliPayResult;
 import com.norrenor.cc.bean.JZPayModel;
 import com.norrenor.cc.bean.PartnerGood;
+import com.norrenor.cc.bean.WeixinPayResultModel;
 import com.norrenor.cc.http.HttpCallBack;
 import com.norrenor.cc.http.ReqUtil;
 import com.norrenor.cc.module.activity.base.CommonActivity;
@@ -31,6 +32,8 @@ import com.norrenor.cc.utils.WXPayHelper;
 
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 开通皇冠
@@ -123,7 +126,24 @@ public class PayCrownActivity extends CommonActivity {
                 @Override
                 public void success(JZPayModel result) {
                     GFLog.getInstance().i("wechat1=" + result.getWechat());
-                    WXPayHelper.getInstance().genWXPay(result.getWechat());
+                    try {
+                        JSONObject json = new JSONObject(result.getWechat());
+
+                        WeixinPayResultModel model = new WeixinPayResultModel();
+                        model.setAppid(json.optString("appid"));
+                        model.setNoncestr(json.optString("noncestr"));
+                        model.setPackageX(json.optString("package"));
+                        model.setPartnerid(json.optString("partnerid"));
+                        model.setPrepayid(json.optString("prepayid"));
+                        model.setTimestamp(json.optInt("timestamp"));
+                        model.setSign(json.optString("sign"));
+                        GFLog.getInstance().i("wechat1=" + model);
+                        WXPayHelper.getInstance().genWXPay(model);
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
                 }
             });
         }

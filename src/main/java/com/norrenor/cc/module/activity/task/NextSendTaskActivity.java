@@ -23,6 +23,7 @@ import com.norrenor.cc.bean.AliPayResult;
 import com.norrenor.cc.bean.JZPayModel;
 import com.norrenor.cc.bean.SendTaskData;
 import com.norrenor.cc.bean.TaskSettingData;
+import com.norrenor.cc.bean.WeixinPayResultModel;
 import com.norrenor.cc.helper.NavigationHelper;
 import com.norrenor.cc.http.HttpCallBack;
 import com.norrenor.cc.http.ReqUtil;
@@ -36,6 +37,8 @@ import com.norrenor.cc.utils.WXPayHelper;
 
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Second step of publishing a task. It writes count, unit price and submit time into the
@@ -246,9 +249,25 @@ public class NextSendTaskActivity extends CommonActivity {
                     // The screen stays open after this call; it closes when the payment broadcast
                     // reaches payBc.
                     GFLog.getInstance().i("wechat1=" + result);
-                    // A malformed wechat payload is only logged, with no toast, and the screen
-                    // stays as it is.
-                    WXPayHelper.getInstance().genWXPay(result.getWechat());
+                    try {
+                        JSONObject object = new JSONObject(result.getWechat());
+                        WeixinPayResultModel payResultModel = new WeixinPayResultModel();
+                        payResultModel.setAppid(object.optString("appid"));
+                        payResultModel.setNoncestr(object.optString("noncestr"));
+                        payResultModel.setPackageX(object.optString("package"));
+                        payResultModel.setPartnerid(object.optString("partnerid"));
+                        payResultModel.setPrepayid(object.optString("prepayid"));
+                        payResultModel.setTimestamp(object.optInt("timestamp"));
+                        payResultModel.setSign(object.optString("sign"));
+
+                        GFLog.getInstance().i("wechat1=" + payResultModel);
+                        WXPayHelper.getInstance().genWXPay(payResultModel);
+
+                    } catch (JSONException e) {
+                        // A malformed wechat payload is only logged, with no toast, and the screen
+                        // stays as it is.
+                        e.printStackTrace();
+                    }
                 }
 
                 @Override

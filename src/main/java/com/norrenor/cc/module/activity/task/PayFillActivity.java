@@ -23,6 +23,7 @@ import com.norrenor.cc.R;
 import com.norrenor.cc.bean.AliPayResult;
 import com.norrenor.cc.bean.JZPayModel;
 import com.norrenor.cc.bean.TaskSettingData;
+import com.norrenor.cc.bean.WeixinPayResultModel;
 import com.norrenor.cc.http.HttpCallBack;
 import com.norrenor.cc.http.ReqUtil;
 import com.norrenor.cc.helper.NavigationHelper;
@@ -34,6 +35,8 @@ import com.norrenor.cc.utils.WXPayHelper;
 
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Pays the deposit. On success it returns to the task-publishing screen through
@@ -161,7 +164,20 @@ public class PayFillActivity extends CommonActivity {
                     aliPayNow(result.getAlipay());
                 } else {
                     showToast("微信支付");
-                    WXPayHelper.getInstance().genWXPay(result.getWechat());
+                    try {
+                        JSONObject json = new JSONObject(result.getWechat());
+                        WeixinPayResultModel model = new WeixinPayResultModel();
+                        model.setAppid(json.optString("appid"));
+                        model.setNoncestr(json.optString("noncestr"));
+                        model.setPackageX(json.optString("package"));
+                        model.setPartnerid(json.optString("partnerid"));
+                        model.setPrepayid(json.optString("prepayid"));
+                        model.setTimestamp(json.optInt("timestamp"));
+                        model.setSign(json.optString("sign"));
+                        WXPayHelper.getInstance().genWXPay(model);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
