@@ -35,7 +35,7 @@ public class TuandouData implements Serializable {
      * Record is an inner (non-static) class, so every Record holds a reference to an enclosing
      * TuandouData and can only be created through one.
      */
-    public class  Record  {
+    public class  Record  implements Serializable {
 
         private String jfid;// 积分记录ID
         private String uid;// 用户ID

@@ -256,10 +256,12 @@ public class NavigationHelper extends Basic {
     /**
      * 完善用户信息
      * @param uid
+     * @param password the password just registered, for the login that follows; it is not stored
      */
-    public void goMoreUserInfo(String uid) {
+    public void goMoreUserInfo(String uid, String password) {
         Intent i = new Intent(getActivity(), UserMoreInfoActivity.class);
         i.putExtra("uid", uid);
+        i.putExtra("password", password);
         startActivity(getActivity(), i);
     }
 

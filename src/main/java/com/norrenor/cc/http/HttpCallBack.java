@@ -63,7 +63,7 @@ public abstract class HttpCallBack<T> {
                 if (type.getTypeName().contains("java.lang.String[]")) {
                     Object object = GsonUtil.parseGson(responseVo.data, type);
                     success((T) object);
-                } else if (type.toString().contains("java.lang.String")) {
+                } else if (type == String.class) {
                     success((T) responseVo.data);
                 } else {
                     if (!TextUtils.isEmpty(responseVo.data)) {

@@ -34,11 +34,11 @@ public class OkHttpHelper {
     private final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            HttpCallBack callBack = (HttpCallBack) msg.obj;
             if (callBack != null) {
-                Intent i = (Intent) msg.obj;
-                callBack.handle(i.getStringExtra("result"), i.getStringExtra("url"));
+                callBack.handle(msg.getData().getString("result"), msg.getData().getString("url"));
             }
-            if (showAlert) ProgressDialogView.get().dismiss();
+            if (msg.arg1 == 1) ProgressDialogView.get().dismiss();
         }
     };
 
@@ -86,7 +86,7 @@ public class OkHttpHelper {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (callBack != null) callBack.failure(500, e.getMessage());
+                        if (myCallback != null) myCallback.failure(500, e.getMessage());
                         if (showAlert) ProgressDialogView.get().dismiss();
                     }
                 });
@@ -98,7 +98,8 @@ public class OkHttpHelper {
                 Intent i = new Intent();
                 i.putExtra("result", result);
                 i.putExtra("url", url);
-                Message message = handler.obtainMessage(0, i);
+                Message message = handler.obtainMessage(0, showAlert ? 1 : 0, 0, myCallback);
+                message.setData(i.getExtras());
                 handler.sendMessage(message);
             }
         });
@@ -117,7 +118,7 @@ public class OkHttpHelper {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (callBack != null) callBack.failure(500, e.getMessage());
+                        if (myCallback != null) myCallback.failure(500, e.getMessage());
                         if (showAlert) ProgressDialogView.get().dismiss();
                     }
                 });
@@ -129,7 +130,8 @@ public class OkHttpHelper {
                 Intent i = new Intent();
                 i.putExtra("result", result);
                 i.putExtra("url", url);
-                Message message = handler.obtainMessage(0, i);
+                Message message = handler.obtainMessage(0, showAlert ? 1 : 0, 0, myCallback);
+                message.setData(i.getExtras());
                 handler.sendMessage(message);
             }
         });

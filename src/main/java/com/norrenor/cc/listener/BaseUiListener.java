@@ -98,7 +98,7 @@ public class BaseUiListener implements IUiListener {
                             ReqUtil.api_login_im(info.getUid(), "user", new HttpCallBack<IMDataModel>() {
                                 @Override
                                 public void success(IMDataModel result) {
-                                    loginIM(result.getIm_user(), result.getIm_user(), values);
+                                    loginIM(result.getIm_user(), result.getIm_user(), values, false);
                                 }
                             });
                         }
@@ -120,7 +120,7 @@ public class BaseUiListener implements IUiListener {
         }
     }
 
-    private void loginIM(final String username, final String password, final Object values) {
+    private void loginIM(final String username, final String password, final Object values, final boolean md5) {
         JMessageClient.login(username, password, new BasicCallback() {
             @Override
             public void gotResult(int status, String desc) {
@@ -128,9 +128,11 @@ public class BaseUiListener implements IUiListener {
                 if (status == 0) {
                     NavigationHelper.getInstance().goMainActivity();
                     mActivity.finish();
+                } else if (!md5) {
+                    // retry once with the MD5-hashed password
+                    loginIM(username, MD5Util.getMD5(password), values, true);
                 } else {
-                    // retry with the MD5-hashed password
-                    loginIM(username, MD5Util.getMD5(password), values);
+                    mActivity.showToast(desc);
                 }
             }
         });

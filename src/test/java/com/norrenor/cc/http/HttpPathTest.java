@@ -27,8 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import okhttp3.FormBody;
 
 /** ReqUtil → RequestHelper → OkHttpHelper → HttpCallBack against a small server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +118,25 @@ public class HttpPathTest {
         });
         AppTest.await(() -> result != null);
         assertArrayEquals(new String[]{"http://127.0.0.1/up/1.png"}, (String[]) result);
+    }
+
+    @Test
+    public void listOfStringsReachesSuccess() {
+        reply = "{\"code\":200,\"msg\":\"ok\",\"data\":[\"兼职\",\"任务\"]}";
+        RequestHelper.sendOkGet(false, "Index/words", new FormBody.Builder().build(), new HttpCallBack<List<String>>() {
+            @Override
+            public void success(List<String> data) {
+                result = data;
+            }
+
+            @Override
+            public boolean failure(int state, String msg) {
+                failCode = state;
+                return true;
+            }
+        });
+        AppTest.await(() -> result != null || failCode != null);
+        assertEquals(Arrays.asList("兼职", "任务"), result);
     }
 
     @Test

@@ -203,14 +203,13 @@ public class LoginActivity extends CommonActivity {
                         PreferencesHelper.save("key_userid", result.getUid());
                         PreferencesHelper.save("key_avatar", result.getAvatar());
                         PreferencesHelper.save("key_mobile", result.getPhone());
-                        PreferencesHelper.save("key_password", password);
                         setTagAndAlias("norrenor_dev_" + result.getUid());
 
                         ReqUtil.api_login_im(result.getUid(), "user", new HttpCallBack<IMDataModel>() {
                             @Override
                             public void success(IMDataModel result) {
 
-                                loginIM(result.getIm_user(), result.getIm_user());
+                                loginIM(result.getIm_user(), result.getIm_user(), false);
 
                             }
                         });
@@ -227,7 +226,7 @@ public class LoginActivity extends CommonActivity {
     }
 
 
-    private void loginIM(final String uid, final String password) {
+    private void loginIM(final String uid, final String password, final boolean md5) {
         JMessageClient.login(uid, password, new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {
@@ -235,8 +234,10 @@ public class LoginActivity extends CommonActivity {
                 if (i == 0) {
                     NavigationHelper.getInstance().goMainActivity();
                     finish();
+                } else if (!md5) {
+                    loginIM(uid, MD5Util.getMD5(password), true);
                 } else {
-                    loginIM(uid, MD5Util.getMD5(password));
+                    showToast(s);
                 }
             }
 

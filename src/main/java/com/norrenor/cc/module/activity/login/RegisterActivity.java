@@ -180,8 +180,7 @@ public class RegisterActivity extends CommonActivity {
                     @Override
                     public void success(UserInfoData result) {
                         PreferencesHelper.save("key_mobile", phone);
-                        PreferencesHelper.save("key_password", password);
-                        NavigationHelper.getInstance().goMoreUserInfo(result.getUid());
+                        NavigationHelper.getInstance().goMoreUserInfo(result.getUid(), password);
                         RegisterActivity.this.finish();
 
                     }
@@ -218,8 +217,7 @@ public class RegisterActivity extends CommonActivity {
             @Override
             public void success(UserInfoData result) {
                 PreferencesHelper.save("key_mobile", phone);
-                PreferencesHelper.save("key_password", password);
-                NavigationHelper.getInstance().goMoreUserInfo(result.getUid());
+                NavigationHelper.getInstance().goMoreUserInfo(result.getUid(), password);
                 RegisterActivity.this.finish();
 
             }
@@ -254,8 +252,7 @@ public class RegisterActivity extends CommonActivity {
             @Override
             public void success(UserInfoData result) {
                 PreferencesHelper.save("key_mobile", phone);
-                PreferencesHelper.save("key_password", password);
-                NavigationHelper.getInstance().goMoreUserInfo(result.getUid());
+                NavigationHelper.getInstance().goMoreUserInfo(result.getUid(), password);
                 RegisterActivity.this.finish();
 
             }

@@ -116,7 +116,7 @@ public class UserMoreInfoActivity extends CommonActivity {
     @Override
     public void initView() {
         phone = PreferencesHelper.find("key_mobile", "");
-        password = PreferencesHelper.find("key_password", "");
+        password = getIntent().getStringExtra("password");
 
         uid = getIntent().getStringExtra("uid");
     dropDownMenu = DropDownMenu.getInstance(this, new DropDownMenu.OnListCkickListence() {
@@ -363,14 +363,13 @@ public class UserMoreInfoActivity extends CommonActivity {
                 PreferencesHelper.save("key_avatar", result.getAvatar());
 
                 PreferencesHelper.save("key_mobile", result.getPhone());
-                PreferencesHelper.save("key_password", password);
                 //注册别名
                 String alias = "norrenor_dev_" + result.getUid();
                 setTagAndAlias(alias);
                 ReqUtil.api_login_im(uid, "user", new HttpCallBack<IMDataModel>() {
                     @Override
                     public void success(IMDataModel result) {
-                        loginIM(result.getIm_user(), result.getIm_user());
+                        loginIM(result.getIm_user(), result.getIm_user(), false);
                     }
 
                 });
@@ -384,7 +383,7 @@ public class UserMoreInfoActivity extends CommonActivity {
         });
     }
 
-    private void loginIM(final String uid, final String password) {
+    private void loginIM(final String uid, final String password, final boolean md5) {
 
         JMessageClient.login(uid, password, new BasicCallback() {
             @Override
@@ -393,8 +392,10 @@ public class UserMoreInfoActivity extends CommonActivity {
                 if (i == 0) {
                     NavigationHelper.getInstance().goMainActivity();
                     finish();
-                } else
-                    loginIM(uid, MD5Util.getMD5(password));
+                } else if (!md5)
+                    loginIM(uid, MD5Util.getMD5(password), true);
+                else
+                    showToast(s);
             }
         });
 

@@ -139,6 +139,7 @@ public class SplashActivity extends CommonActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Matches the "from_uid" registration made in onCreate.
         JMLinkAPI.getInstance().unregister("from_uid");
     }

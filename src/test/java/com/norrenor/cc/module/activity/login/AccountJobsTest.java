@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.norrenor.cc.AppTest;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -81,6 +83,7 @@ public class AccountJobsTest {
         assertEquals("10001", PreferencesHelper.find("key_userid", ""));
         assertEquals("u10001", JMessageClient.getMyInfo().getUserName());
         assertTrue("push alias registered", PreferencesHelper.find("jpush-alias", false));
+        assertEquals("the password is not kept", "", PreferencesHelper.find("key_password", ""));
     }
 
     @Test
@@ -146,6 +149,7 @@ public class AccountJobsTest {
         Intent main = awaitScreen(MainActivity.class);
         assertTrue("login is not left under it", (main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals(more.getStringExtra("uid"), PreferencesHelper.find("key_userid", ""));
+        assertEquals("the password is not kept", "", PreferencesHelper.find("key_password", ""));
     }
 
     @Test
@@ -184,6 +188,41 @@ public class AccountJobsTest {
         awaitScreen(MainActivity.class);
         assertEquals(uid, PreferencesHelper.find("key_userid", ""));
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void refusedChatLoginStopsWithItsMessage() throws Exception {
+        LoginActivity login = loginScreen();
+        JSONObject qq = new JSONObject().put("ret", 0).put("openid", "QQOPENID0001")
+                .put("access_token", "qq-token").put("expires_in", "7776000");
+        new BaseUiListener(login, PtjBaseApp.mTencent).onComplete(qq);
+        UserMoreInfoActivity info = AppTest.open(register(AppTest.open(awaitScreen(RegisterActivity.class)), "13900000005"));
+        // From here the IM service refuses every login, as one that cannot be reached does.
+        Field initialized = JMessageClient.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+
+        info.findViewById(R.id.tv_more).performClick();
+        awaitChatRefused();
+        new BaseUiListener(login, PtjBaseApp.mTencent).onComplete(qq);
+        awaitChatRefused();
+        type(login, R.id.tvPhone, "13800000001");
+        type(login, R.id.tvPassword, "123456");
+        login.findViewById(R.id.btn_login).performClick();
+        awaitChatRefused();
+        assertNull(AppTest.nextIntent());
+    }
+
+    /** Runs the main looper a task at a time (a login retried for ever never lets it idle) until the IM's refusal is shown. */
+    private static void awaitChatRefused() throws InterruptedException {
+        int shown = ShadowToast.shownToastCount();
+        long end = System.currentTimeMillis() + 10000;
+        while (ShadowToast.shownToastCount() == shown
+                || !"JMessageClient.init has not been called".equals(ShadowToast.getTextOfLatestToast())) {
+            assertTrue("the refused login is not shown", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(1);
+        }
     }
 
     @Test

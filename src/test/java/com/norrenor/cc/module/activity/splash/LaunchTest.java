@@ -18,6 +18,7 @@ import com.norrenor.cc.utils.PreferencesHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The app's start as the launcher opens it. */
@@ -43,6 +44,14 @@ public class LaunchTest {
         assertNull("the splash waits first", AppTest.nextIntent());
         AppTest.wait(3);
         assertEquals(LoginActivity.class, AppTest.next().getClass());
+    }
+
+    @Test
+    public void closingTheSplashDuringItsWaitOpensNothing() {
+        PreferencesHelper.save("key_isfirst", false);
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        AppTest.wait(3);
+        assertNull(AppTest.nextIntent());
     }
 
     @Test
