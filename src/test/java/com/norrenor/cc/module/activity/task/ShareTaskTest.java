@@ -123,6 +123,15 @@ public class ShareTaskTest extends TaskSteps {
         assertEquals(1, grid.getAdapter().getCount());
         click(upload.findViewById(R.id.btn_upload));
         awaitToast("请至少上传一张照片");
+        for (Class<? extends Activity> screen : List.of(TaskdetailActivity.class, AlreadyTaskdetailActivity.class,
+                CompleteTaskdetailActivity.class, BohuiTaskdetailActivity.class, DownloadTaskActivity.class)) {
+            Activity a = shareTask(screen, "4001");
+            GridView g = addTile(a);
+            cancel(a, R.id.iv_photo);
+            addTile(a);   // the add tile is back
+            cancel(a, R.id.iv_takePhoto);
+            assertEquals(screen.getSimpleName(), 1, g.getAdapter().getCount());
+        }
     }
 
     /** Nothing in the app tells a download task apart or starts its screen: it is opened as its siblings are. */
