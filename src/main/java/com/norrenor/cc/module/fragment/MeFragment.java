@@ -229,6 +229,7 @@ public class MeFragment extends CommonFragment {
         // Each label i gets icon orderIcon[i]. Reordering either resource changes which grid cell
         // maps to which switch case.
         String[] orderIconLabels = getResources().getStringArray(R.array.common_app_labels);
+        orderIconList.clear(); // initView runs again each time the view is made again
         for (int i = 0; i < orderIconLabels.length; i++) {
             IconItemData item = new IconItemData();
             item.setTitle(orderIconLabels[i]);
@@ -387,9 +388,12 @@ public class MeFragment extends CommonFragment {
         //邀请码
         TextManager.setText(tvInviteCode, result.getUid());
         // getCount() must be a decimal string such as "0.256"; anything unparseable throws here.
-        // Worked example: 0.256 * 100 = 25.6, Math.round gives 26, shown as "26%".
-        float count = Float.valueOf(result.getCount()) * 100;
-        tvPercent.setText(Math.round(count) + "%");
+        // Worked example: 0.256 * 100 = 25.6, Math.round gives 26, shown as "26%". An empty or
+        // missing count leaves the percentage as it is, like balance and mass above.
+        if (!TextUtils.isEmpty(result.getCount())) {
+            float count = Float.valueOf(result.getCount()) * 100;
+            tvPercent.setText(Math.round(count) + "%");
+        }
         //是否是合伙人
         TextManager.setUserStatus(userStatus, result.getCommander());
         //设置任务

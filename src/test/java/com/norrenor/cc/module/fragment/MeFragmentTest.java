@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norrenor.cc.AppTest;
@@ -92,6 +95,18 @@ public class MeFragmentTest {
             AppTest.click(main.findViewById(rows[i]));
             assertEquals(rowScreens[i].getName(), AppTest.nextIntent().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void theGridKeepsItsNineEntriesWhenItsViewIsMadeAgain() {
+        com.norrenor.cc.utils.PreferencesHelper.save("key_isfirst", false);
+        AppTest.launch();
+        AppTest.wait(3);
+        FragmentManager fm = ((FragmentActivity) MeTab.go(AppTest.next(), R.id.tv_login_noInfo)).getSupportFragmentManager();
+        Fragment me = fm.findFragmentByTag("tab3");
+        fm.beginTransaction().detach(me).commitNow();
+        fm.beginTransaction().attach(me).commitNow();
+        assertEquals(9, ((GridView) me.getView().findViewById(R.id.gv)).getAdapter().getCount());
     }
 
     @Test

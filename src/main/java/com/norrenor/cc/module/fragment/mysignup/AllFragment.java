@@ -70,12 +70,13 @@ public class AllFragment extends CommonFragment {
                     // Ends the refresh indicator on every response, empty or not.
                     elData.refreshComplete();
                     if (null != result && result.size() > 0) {
-                        // Page 1 replaces the list; later pages append.
+                        // Page 1 replaces the list; later pages append and end load-more.
                         if (pages == 1) {
                             resultList.clear();
                         }
                         resultList.addAll(result);
                         mAdapter.notifyDataSetChanged();
+                        elData.loadMoreComplete();
                     } else {
                         // A null or empty page ends load-more, and on page 1 also empties the list
                         // so no stale rows remain.

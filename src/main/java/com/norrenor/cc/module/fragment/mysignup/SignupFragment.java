@@ -91,6 +91,7 @@ public class SignupFragment extends CommonFragment {
                     }
                     resultList.addAll(result);
                     mAdapter.notifyDataSetChanged();
+                    elData.loadMoreComplete();
                 }else{
                     elData.loadMoreComplete();
                     if(pages==1){

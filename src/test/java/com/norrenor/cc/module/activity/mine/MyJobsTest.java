@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +17,7 @@ import com.norrenor.cc.http.HttpCallBack;
 import com.norrenor.cc.http.ReqUtil;
 import com.norrenor.cc.module.JobScreens;
 import com.norrenor.cc.module.activity.job.SignupDetailActivity;
+import com.zhouyou.recyclerview.XRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +90,22 @@ public class MyJobsTest {
         AppTest.await(() -> JobScreens.rowOrNull(signedUp, "超市周末促销员") == null);
         RecyclerView all = JobScreens.page(mine.getWindow().getDecorView(), 0).getView().findViewById(R.id.el_data);
         assertEquals("已取消", JobScreens.text(JobScreens.row(all, "超市周末促销员"), R.id.tv_status));
+    }
+
+    @Test
+    public void allMySignUpsPageOnToTheLast() {
+        String[] jids = new String[21];
+        for (int i = 0; i < jids.length; i++) jids[i] = String.valueOf(i < 14 ? 1001 + i : 1987 + i);
+        each(jids, true);
+        MySignUpActivity mine = AppTest.open(new Intent(main, MySignUpActivity.class).putExtra("status", 0));
+        XRecyclerView all = JobScreens.page(mine.getWindow().getDecorView(), 0).getView().findViewById(R.id.el_data);
+        for (int rows : new int[]{10, 20}) {
+            AppTest.await(() -> all.getAdapter().getItemCount() == rows + 2); // with the refresh row and the footer
+            all.scrollToPosition(rows + 1);
+            AppTest.wait(1);
+            JobScreens.loadMore(all);
+        }
+        AppTest.await(() -> all.getAdapter().getItemCount() == 21 + 2);
     }
 
     @Test
