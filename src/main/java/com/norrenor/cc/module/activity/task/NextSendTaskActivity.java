@@ -166,8 +166,8 @@ public class NextSendTaskActivity extends CommonActivity {
     }
 
     /**
-     * Changes only when an entry is picked in the time dialog. The out_times[0] text put into
-     * tvTjTime on load is not copied here, so the task is sent with "0" unless the dialog is used.
+     * Index of the chosen out_times entry, as the time dialog hands it back. "0" is out_times[0],
+     * the entry tvTjTime shows on load, so a task sent without using the dialog gets that one.
      */
     private String mTime = "0";
 

@@ -52,8 +52,8 @@ public class ReturnNextSendTaskActivity extends CommonActivity {
 
 
     /**
-     * Only a pick from the time dialog replaces this. The default shown in tvTjTime never updates
-     * it, so an untouched choice is sent as "0".
+     * Index of the chosen out_times entry, as the time dialog hands it back. An untouched choice is
+     * sent as "0", the index of out_times[0] that tvTjTime shows on load.
      */
     private String mTime = "0";
 

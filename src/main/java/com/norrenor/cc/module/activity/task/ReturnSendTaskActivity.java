@@ -362,6 +362,8 @@ public class ReturnSendTaskActivity extends CommonActivity {
             File f1 = new File(imgStrings.get(i));
             fileList.add(f1);
         }
+        // The step at index when the upload starts, even if steps are deleted meanwhile.
+        final TaskStepData step = mList.get(index);
         ReqUtil.api_upload_file(fileList, new HttpCallBack<String[]>() {
             @Override
             public void success(String[] result) {
@@ -369,7 +371,7 @@ public class ReturnSendTaskActivity extends CommonActivity {
                     return;
                 }
                 // Only the first returned URL is used, matching the single image selected.
-                mList.get(index).setThumb(result[0]);
+                step.setThumb(result[0]);
                 adapter.notifyDataSetChanged();
             }
         });

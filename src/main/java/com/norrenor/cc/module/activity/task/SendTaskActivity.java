@@ -406,15 +406,17 @@ public class SendTaskActivity extends CommonActivity{
             fileList.add(file);
         }
 
-        // Only the first returned value is stored, as the thumb of the step at index. This matches
-        // the single image from the picker or camera.
+        // Only the first returned value is stored, as the thumb of the step at index when the upload
+        // starts, even if steps are deleted meanwhile. This matches the single image from the picker
+        // or camera.
+        final TaskStepData step = mList.get(index);
         ReqUtil.api_upload_file(fileList, new HttpCallBack<String[]>() {
             @Override
             public void success(String[] result) {
                 if(result == null){
                     return;
                 }
-                mList.get(index).setThumb(result[0]);
+                step.setThumb(result[0]);
                 adapter.notifyDataSetChanged();
             }
         });

@@ -164,9 +164,10 @@ public class TaskGetDetailActivity extends CommonActivity {
         TextManager.setText(tvAlready, result.getFinish_num());
         TextManager.setText(tvSurplus, result.getCheck_time_text());
         TextManager.setText(tvRequire, result.getRequire_data());
-        // Steps are appended to the adapter's shared list, and upload results are written back
+        // The adapter's shared list takes this load's steps, and upload results are written back
         // into these same objects by index.
         if (result.getSteps() != null && result.getSteps().size() > 0) {
+            mList.clear();
             mList.addAll(result.getSteps());
             adapter.notifyDataSetChanged();
         }
@@ -512,14 +513,16 @@ public class TaskGetDetailActivity extends CommonActivity {
         switch (view.getId()) {
             case R.id.tv1:
                 // Abandoning is offered only while the enrollment is in progress (status "1").
-                if (mData.getEnroll_info().getStatus().equals("1")) {
+                if (mData.getEnroll_info() != null && mData.getEnroll_info().getStatus().equals("1")) {
                     removeTask();
                 }
                 break;
             case R.id.tv_get:
-                // Status "1" submits proof. Status "3" opens the resubmission screen for this task
-                // and closes this one.
-                if (mData.getEnroll_info().getStatus().equals("1")) {
+                // Without an enrollment the task is claimed. Status "1" submits proof. Status "3"
+                // opens the resubmission screen for this task and closes this one.
+                if (mData.getEnroll_info() == null) {
+                    getTask();
+                } else if (mData.getEnroll_info().getStatus().equals("1")) {
                     updateTask();
                 } else if (mData.getEnroll_info().getStatus().equals("3")) {
                     NavigationHelper.getInstance().goReturnTask(mData);

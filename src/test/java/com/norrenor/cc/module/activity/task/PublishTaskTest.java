@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -108,6 +109,21 @@ public class PublishTaskTest extends TaskSteps {
         click(live.findViewById(R.id.tv2));
         awaitToast("任务已暂停");
         await(() -> "重新开始".equals(text(live, R.id.tv2)));
+    }
+
+    @Test
+    public void pictureUploadingWhileAnEarlierStepIsDeletedLandsOnItsOwnStep() throws Exception {
+        AppTest.startLoggedIn("13800000001", "123456");
+        Activity send = open(SendTaskActivity.class, new Intent());
+        click(send.findViewById(R.id.tv_add_certificate));
+        XRecyclerView steps = send.findViewById(R.id.rv_step);
+        View deleteFirst = row(steps, 0).findViewById(R.id.tv_delete);
+        click(row(steps, 1).findViewById(R.id.iv_img));
+        pickFromGallery(send);
+        deleteFirst.performClick();   // before the upload's reply is handled
+        List<TaskStepData> form = field(send, "mList");
+        await(() -> form.get(0).getThumb().contains("/upload/"));
+        assertEquals("1", form.get(0).getType());
     }
 
     @Test

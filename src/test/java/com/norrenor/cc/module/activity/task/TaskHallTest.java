@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
+import com.norrenor.cc.AppTest;
 import com.norrenor.cc.R;
 import com.norrenor.cc.bean.TaskDetail;
+import com.norrenor.cc.bean.TaskDetailData;
 import com.norrenor.cc.http.ReqUtil;
 import com.zhouyou.recyclerview.XRecyclerView;
 
@@ -101,6 +103,17 @@ public class TaskHallTest extends TaskSteps {
         awaitToast("操作成功");
         assertTrue(detail.isFinishing());
         assertEquals("3002", takersTasks(5).getList().get(0).getTask_id());
+    }
+
+    @Test
+    public void untakenTaskIsClaimedFromTheTakenTaskScreen() {
+        AppTest.startLoggedIn("13800000002", "123456");
+        TaskDetailData task = call(new Reply<TaskDetailData>() { }, cb -> ReqUtil.api_get_task_detail("10002", "3001", cb));
+        Activity taken = open(TaskGetDetailActivity.class, new Intent().putExtra("data", task));
+        rows(list(taken), 2);
+        click(taken.findViewById(R.id.tv_get));
+        await(() -> TaskSteps.<TaskDetailData>field(taken, "mData").getEnroll_info() != null);   // taken, and reloaded
+        assertEquals(2, rows(list(taken)));   // the reloaded steps, once each
     }
 
     @Test
