@@ -77,6 +77,8 @@ public class BohuiTaskFragment extends CommonFragment {
         ReqUtil.api_get_task_complete(uid, pages,status, new HttpCallBack<List<TaskDetailData>>() {
             @Override
             public void success(List<TaskDetailData> result) {
+                // The reply may come after onDestroy has unbound rv.
+                if (rv == null) return;
                 // Both spinners are stopped before the data is applied, whichever one started the
                 // request.
                 if (rv.isRefreshing()) {
@@ -100,6 +102,12 @@ public class BohuiTaskFragment extends CommonFragment {
 
             @Override
             public boolean failure(int state, String msg) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (rv != null) {
+                    if (rv.isLoadingMore()) pages--;
+                    rv.refreshComplete();
+                    rv.loadMoreComplete();
+                }
                 // The failure message is shown as a toast, and handling then continues in the base
                 // callback.
                 showToast(msg);
@@ -113,6 +121,7 @@ public class BohuiTaskFragment extends CommonFragment {
         // uid is read before the first loadData in onViewCreated. loadData passes it on without
         // checking for empty.
         uid = PreferencesHelper.find("key_userid","");
+        pages = 1;
         LinearLayoutManager layoutManager =
                 new LinearLayoutManager(getActivity());
         layoutManager.setAutoMeasureEnabled(true);

@@ -72,6 +72,8 @@ public class DoingTaskFragment extends CommonFragment {
         ReqUtil.api_get_task_complete(uid, pages,status, new HttpCallBack<List<TaskDetailData>>() {
             @Override
             public void success(List<TaskDetailData> result) {
+                // The reply may come after onDestroy has unbound rv.
+                if (rv == null) return;
                 if (rv.isRefreshing()) {
                     rv.refreshComplete();
                 }
@@ -86,6 +88,12 @@ public class DoingTaskFragment extends CommonFragment {
 
             @Override
             public boolean failure(int state, String msg) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (rv != null) {
+                    if (rv.isLoadingMore()) pages--;
+                    rv.refreshComplete();
+                    rv.loadMoreComplete();
+                }
                 return super.failure(state, msg);
             }
         });
@@ -95,6 +103,7 @@ public class DoingTaskFragment extends CommonFragment {
 
         // Read once per view creation, before the adapter is built and before the first request.
         uid = PreferencesHelper.find("key_userid","");
+        pages = 1;
         LinearLayoutManager layoutManager =
                 new LinearLayoutManager(getActivity());
         layoutManager.setAutoMeasureEnabled(true);

@@ -74,6 +74,8 @@ public class QuTaskFragment extends CommonFragment {
         ReqUtil.api_get_task_qu(uid, pages, new HttpCallBack<List<TaskDetailData>>() {
             @Override
             public void success(List<TaskDetailData> result) {
+                // The reply may come after onDestroy has unbound rv.
+                if (rv == null) return;
                 if (rv.isRefreshing()) {
                     rv.refreshComplete();
                 }
@@ -90,6 +92,12 @@ public class QuTaskFragment extends CommonFragment {
 
             @Override
             public boolean failure(int state, String msg) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (rv != null) {
+                    if (rv.isLoadingMore()) pages--;
+                    rv.refreshComplete();
+                    rv.loadMoreComplete();
+                }
                 return super.failure(state, msg);
             }
         });
@@ -100,6 +108,7 @@ public class QuTaskFragment extends CommonFragment {
         // Read before the adapter and listener are set up, and before the first loadData in
         // onViewCreated.
         uid = PreferencesHelper.find("key_userid","");
+        pages = 1;
         LinearLayoutManager layoutManager =
                 new LinearLayoutManager(getActivity());
         layoutManager.setAutoMeasureEnabled(true);

@@ -71,6 +71,8 @@ public class TaskApplyFragment extends CommonFragment {
         ReqUtil.api_get_my_task_enroll_list(uid, status, pages, new HttpCallBack<TaskDetail>() {
             @Override
             public void success(TaskDetail result) {
+                // The reply may come after onDestroy has unbound rv.
+                if (rv == null) return;
                 // Both indicators are stopped before the null check, so a null result still ends
                 // the spinner.
                 rv.refreshComplete();
@@ -82,6 +84,17 @@ public class TaskApplyFragment extends CommonFragment {
                 if (result.getList() != null && result.getList().size() > 0) mList.addAll(result.getList());
                 mAdapter.notifyDataSetChanged();
             }
+
+            @Override
+            public boolean failure(int state, String msg) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (rv != null) {
+                    if (rv.isLoadingMore()) pages--;
+                    rv.refreshComplete();
+                    rv.loadMoreComplete();
+                }
+                return super.failure(state, msg);
+            }
         });
     }
 
@@ -91,6 +104,8 @@ public class TaskApplyFragment extends CommonFragment {
         ReqUtil.api_get_task_setting(uid, new HttpCallBack<TaskSettingData>() {
             @Override
             public void success(TaskSettingData result) {
+                // The reply may come after onDestroy has unbound tvWarn.
+                if (tvWarn == null) return;
                 // check_time is inserted twice: a value of 24 puts 24 in both places.
                 tvWarn.setText("请在" + result.getCheck_time() + "小时内审核，如超过" + result.getCheck_time() + "小时未审核，系统将自动审核通过");
             }
@@ -115,6 +130,7 @@ public class TaskApplyFragment extends CommonFragment {
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         rv.setLayoutManager(layoutManager);
         mList = new ArrayList<>();
+        pages = 1;
         mAdapter = new TaskApplyAdapter(getActivity(), mList);
         rv.setAdapter(mAdapter);
         rv.setLoadingListener(new XRecyclerView.LoadingListener() {

@@ -70,6 +70,8 @@ public class TaskGetFragment extends CommonFragment {
         ReqUtil.api_get_user_task_list(uid, status, pages, new HttpCallBack<TaskDetail>() {
             @Override
             public void success(TaskDetail result) {
+                // The reply may come after onDestroy has unbound rv.
+                if (rv == null) return;
                 // Both indicators are stopped before the null check, so a null result cannot leave
                 // them spinning.
                 rv.refreshComplete();
@@ -81,6 +83,17 @@ public class TaskGetFragment extends CommonFragment {
                 // notified.
                 if (result.getList() != null && result.getList().size() > 0) mList.addAll(result.getList());
                 mAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public boolean failure(int state, String msg) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (rv != null) {
+                    if (rv.isLoadingMore()) pages--;
+                    rv.refreshComplete();
+                    rv.loadMoreComplete();
+                }
+                return super.failure(state, msg);
             }
         });
     }
@@ -102,6 +115,7 @@ public class TaskGetFragment extends CommonFragment {
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         rv.setLayoutManager(layoutManager);
         mList = new ArrayList<>();
+        pages = 1;
         mAdapter = new TaskGetAdapter(getActivity(), mList);
         rv.setAdapter(mAdapter);
         rv.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -134,6 +148,8 @@ public class TaskGetFragment extends CommonFragment {
         ReqUtil.api_get_task_setting(uid, new HttpCallBack<TaskSettingData>() {
             @Override
             public void success(TaskSettingData result) {
+                // The reply may come after onDestroy has unbound tvWarn.
+                if (tvWarn == null) return;
                 tvWarn.setText("如果对方未在" + result.getCheck_time() + "小时内审核，系统将自动默认审核通过");
             }
         });

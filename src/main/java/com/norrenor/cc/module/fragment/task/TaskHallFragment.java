@@ -79,6 +79,8 @@ public class TaskHallFragment extends CommonFragment {
         ReqUtil.api_get_selected(pages, order_by, task_type, new HttpCallBack<TaskDetail>() {
             @Override
             public void success(TaskDetail result) {
+                // The reply may come after onDestroy has unbound rv.
+                if (rv == null) return;
                 // The indicators stop before the null check, so a null result also ends loading.
                 rv.refreshComplete();
                 rv.loadMoreComplete();
@@ -93,6 +95,12 @@ public class TaskHallFragment extends CommonFragment {
             @Override
             public boolean failure(int state, String msg) {
                 showToast("失败");
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (rv != null) {
+                    if (rv.isLoadingMore()) pages--;
+                    rv.refreshComplete();
+                    rv.loadMoreComplete();
+                }
                 // A toast is shown first, then the result of the default failure handling is
                 // returned.
                 return super.failure(state, msg);
@@ -108,6 +116,7 @@ public class TaskHallFragment extends CommonFragment {
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         rv.setLayoutManager(layoutManager);
         mList = new ArrayList<>();
+        pages = 1;
         mAdapter = new SelectedAdapter(getActivity(), mList);
         rv.setAdapter(mAdapter);
         rv.setLoadingListener(new XRecyclerView.LoadingListener() {

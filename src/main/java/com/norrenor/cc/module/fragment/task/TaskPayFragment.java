@@ -66,6 +66,8 @@ public class TaskPayFragment extends CommonFragment {
         ReqUtil.api_get_user_task_list_wtihpay(uid, status, pages, new HttpCallBack<TaskDetail>() {
             @Override
             public void success(TaskDetail result) {
+                // The reply may come after onDestroy has unbound rv.
+                if (rv == null) return;
                 // The indicators are cleared before the null check, so a null result still
                 // finishes the spinner.
                 rv.refreshComplete();
@@ -76,6 +78,17 @@ public class TaskPayFragment extends CommonFragment {
                 // A null or empty page leaves the rows unchanged.
                 if (result.getList() != null && result.getList().size() > 0) mList.addAll(result.getList());
                 mAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public boolean failure(int state, String msg) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (rv != null) {
+                    if (rv.isLoadingMore()) pages--;
+                    rv.refreshComplete();
+                    rv.loadMoreComplete();
+                }
+                return super.failure(state, msg);
             }
         });
     }
@@ -90,6 +103,7 @@ public class TaskPayFragment extends CommonFragment {
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         rv.setLayoutManager(layoutManager);
         mList = new ArrayList<>();
+        pages = 1;
         mAdapter = new TaskPayAdapter(getActivity(), mList);
         rv.setAdapter(mAdapter);
         rv.setLoadingListener(new XRecyclerView.LoadingListener() {

@@ -67,6 +67,8 @@ public class TaskSendFragment extends CommonFragment {
         ReqUtil.api_get_send_task_list(uid, status, pages, new HttpCallBack<TaskDetail>() {
             @Override
             public void success(TaskDetail result) {
+                // The reply may come after onDestroy has unbound rv.
+                if (rv == null) return;
                 // The indicators stop before the null check, so a null result does not leave
                 // loading running.
                 rv.refreshComplete();
@@ -77,6 +79,17 @@ public class TaskSendFragment extends CommonFragment {
                 // A null or empty page adds nothing, but the adapter is still notified.
                 if (result.getList() != null && result.getList().size() > 0) mList.addAll(result.getList());
                 mAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public boolean failure(int state, String msg) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (rv != null) {
+                    if (rv.isLoadingMore()) pages--;
+                    rv.refreshComplete();
+                    rv.loadMoreComplete();
+                }
+                return super.failure(state, msg);
             }
         });
     }
@@ -90,6 +103,7 @@ public class TaskSendFragment extends CommonFragment {
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         rv.setLayoutManager(layoutManager);
         mList = new ArrayList<>();
+        pages = 1;
         mAdapter = new TaskSendAdapter(getActivity(), mList);
         rv.setAdapter(mAdapter);
         rv.setLoadingListener(new XRecyclerView.LoadingListener() {

@@ -136,4 +136,15 @@ public class ShareTaskTest extends TaskSteps {
         awaitToast("成功");
         assertEquals("4006", lastSubmitted());
     }
+
+    @Test
+    public void taskTabShownAgainAfterLoadingMoreListsEachTaskOnce() {
+        XRecyclerView qu = rows(myTasks(homeTasks("13800000002"), 0), PAGE);
+        Activity more = (Activity) qu.getContext();
+        loadMore(qu);
+        rows(qu, PAGE + 2);   // the seed's 12 share tasks
+        tab(more, 1);
+        tab(more, 2);   // the first tab's view is let go
+        rows(tabList(more, 0), PAGE);
+    }
 }

@@ -1,6 +1,8 @@
 package com.norrenor.cc.module.activity.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,13 +13,19 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.norrenor.cc.R;
 import com.norrenor.cc.bean.TaskDetail;
 import com.norrenor.cc.http.ReqUtil;
+import com.norrenor.cc.http.UrlApi;
 import com.zhouyou.recyclerview.XRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -111,5 +119,39 @@ public class TaskHallTest extends TaskSteps {
         click(detail.findViewById(R.id.tv_get));
         awaitToast("报名数已满");
         assertNull(nextIntent());
+    }
+
+    @Test
+    public void failedPageStopsTheLoadingRowAndIsAskedForAgain() {
+        Fragment all = tab(taskHall("13800000002"), 0);
+        XRecyclerView rv = rows(all.getView().findViewById(R.id.rv), 5);
+        UrlApi.url_test = "http://127.0.0.1:1/api/";   // nothing answers there
+        loadMore(rv);
+        assertTrue(rv.isLoadingMore());
+        awaitToast("失败");
+        assertFalse(rv.isLoadingMore());
+        assertEquals(1, (int) TaskSteps.<Integer>field(all, "pages"));
+    }
+
+    @Test
+    public void tabShownAgainAfterLoadingMoreStartsAtItsFirstPage() {
+        Activity hall = taskHall("13800000002");
+        XRecyclerView all = rows(tabList(hall, 0), 5);
+        loadMore(all);
+        await(() -> !all.isLoadingMore());
+        tab(hall, 1);
+        tab(hall, 2);   // the first tab's view is let go
+        rows(tabList(hall, 0), 5);
+    }
+
+    @Test
+    public void replyAfterLeavingTheHallIsDropped() {
+        click(taskCentre("13800000002").findViewById(R.id.tv_more_task));
+        ActivityController<TaskHallActivity> hall = Robolectric.buildActivity(TaskHallActivity.class, nextIntent()).setup();
+        rows(tabList(hall.get(), 0), 5).refresh();
+        hall.get().onBackPressed();   // left before the reply came
+        hall.pause().stop().destroy();
+        call(new Reply<TaskDetail>() { }, cb -> ReqUtil.api_get_selected(1, 0, 0, cb));   // a later request answered
+        assertNotEquals("失败", ShadowToast.getTextOfLatestToast());
     }
 }

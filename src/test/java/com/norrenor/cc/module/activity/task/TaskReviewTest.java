@@ -14,6 +14,7 @@ import com.norrenor.cc.bean.TaskDetail;
 import com.norrenor.cc.bean.TaskDetailData;
 import com.norrenor.cc.bean.TaskStepData;
 import com.norrenor.cc.http.ReqUtil;
+import com.zhouyou.recyclerview.XRecyclerView;
 
 import org.junit.Test;
 
@@ -96,5 +97,17 @@ public class TaskReviewTest extends TaskSteps {
         awaitToast("支付成功");
         rows(tabList(awaitNext(TaskApplyActivity.class), 3), 1);
         assertEquals("3001", takersTask("10002", 4).getTask_id());
+    }
+
+    @Test
+    public void applicationsTabShownAgainAfterLoadingMoreStartsAtItsFirstPage() {
+        takeAndSubmit("10002", "3001");
+        Activity applies = managerEntry(taskManager("13800000001"), 2, TaskApplyActivity.class);
+        XRecyclerView all = rows(tabList(applies, 0), 1);
+        loadMore(all);
+        await(() -> !all.isLoadingMore());
+        tab(applies, 1);
+        tab(applies, 2);   // the first tab's view is let go
+        rows(tabList(applies, 0), 1);
     }
 }
