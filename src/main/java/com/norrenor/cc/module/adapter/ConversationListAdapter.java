@@ -136,8 +136,8 @@ public class ConversationListAdapter extends RecyclerView.Adapter{
             Message msg = item.getLatestMessage();
             if (msg != null) {
                 String content = "";
-                // Image, voice and custom messages get a fixed label. Every other content type is
-                // cast to TextContent.
+                // Image, voice and custom messages get a fixed label. Text content shows its text,
+                // and every other content type the conversation's latest-text summary.
                 switch (msg.getContentType()) {
                     case image:
                         content = context.getString(R.string.type_picture);
@@ -156,7 +156,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter{
                         break;
                     }
                     default:
-                        content = ((TextContent) msg.getContent()).getText();
+                        content = msg.getContent() instanceof TextContent ? ((TextContent) msg.getContent()).getText() : item.getLatestText();
                         break;
                 }
                 if (!TextUtils.isEmpty(content)) {
@@ -164,6 +164,8 @@ public class ConversationListAdapter extends RecyclerView.Adapter{
                 } else {
                     ((ItemViewHolder) holder).row_content.setText("");
                 }
+            } else {
+                ((ItemViewHolder) holder).row_content.setText("");
             }
             // The badge shows the raw unread count and is hidden at zero.
             if (item.getUnReadMsgCnt() > 0) {

@@ -38,17 +38,24 @@ public class DayTaskAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         TaskCenterData.Day result = this.result.get(position);
-        // Each text is set only when its field is non-empty. Otherwise the view keeps whatever it
-        // showed before.
+        // An empty field clears its text (the detail button goes back to 查看详情), so a recycled
+        // row shows nothing of the task it showed before.
         if (!TextUtils.isEmpty(result.getTitle())) {
             ((ItemViewHolder) holder).tvTitle.setText("任务" + result.getTitle());
+        } else {
+            ((ItemViewHolder) holder).tvTitle.setText("");
         }
         if (!TextUtils.isEmpty(result.getTaskmass())) {
             ((ItemViewHolder) holder).tvTuandou.setText("+" + result.getTaskmass() + "团豆");
+        } else {
+            ((ItemViewHolder) holder).tvTuandou.setText("");
         }
         if (!TextUtils.isEmpty(result.getIntro())) {
             ((ItemViewHolder) holder).tvContent.setText(result.getIntro());
             ((ItemViewHolder) holder).tvDetail.setText("去" + result.getTitle());
+        } else {
+            ((ItemViewHolder) holder).tvContent.setText("");
+            ((ItemViewHolder) holder).tvDetail.setText("查看详情");
         }
 
         ((ItemViewHolder) holder).tvDetail.setOnClickListener(new View.OnClickListener() {

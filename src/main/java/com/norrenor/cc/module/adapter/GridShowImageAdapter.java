@@ -101,7 +101,7 @@ public class GridShowImageAdapter extends BaseAdapter {
         } else {
             show_img.setVisibility(View.VISIBLE);
             add_img.setVisibility(View.GONE);
-            if (valueList.get(i).startsWith("http://")) {
+            if (valueList.get(i).startsWith("http://") || valueList.get(i).startsWith("https://")) {
                 ImageHelper.getInstance().display(new_img, valueList.get(i));
             } else {
                 ImageHelper.getInstance().displayLocalImage(new_img, "file://" + valueList.get(i));
@@ -114,7 +114,7 @@ public class GridShowImageAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     ArrayList<String> list = new ArrayList<String>();
-                    if (valueList.get(i).startsWith("http://")) {
+                    if (valueList.get(i).startsWith("http://") || valueList.get(i).startsWith("https://")) {
                         list.add(valueList.get(i));
                         ImageHelper.getInstance().display(new_img, valueList.get(i));
                     } else {

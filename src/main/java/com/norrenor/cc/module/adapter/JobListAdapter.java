@@ -25,13 +25,14 @@ public class JobListAdapter extends GroupedRecyclerViewAdapter<JobList> {
 
     public JobListAdapter(Context context, List<JobList> datas) {
         super(context,datas);
-        // jobLists and the superclass groups share this list. The no-list constructor leaves
-        // jobLists null, so headers get no title and child binding returns early.
+        // jobLists and the superclass groups share this list; the no-list constructor shares the
+        // superclass's own.
         this.jobLists = datas;
     }
 
     public JobListAdapter(Context context) {
         super(context);
+        this.jobLists = getGroups();
     }
 
     @Override
@@ -121,14 +122,18 @@ public class JobListAdapter extends GroupedRecyclerViewAdapter<JobList> {
         holder.setText(R.id.tv_second_title, !TextUtils.isEmpty(datas.get(childPosition).getDatax().get(0)) ? datas.get(childPosition).getDatax().get(0) : "");
         holder.setText(R.id.tv_second_require, !TextUtils.isEmpty(datas.get(childPosition).getDatax().get(1)) ? datas.get(childPosition).getDatax().get(1) : "");
         holder.setText(R.id.tv_third_require, !TextUtils.isEmpty(datas.get(childPosition).getDatax().get(2)) ? datas.get(childPosition).getDatax().get(2) : "");
-        // An empty title or price leaves that view's previous text as it is.
+        // An empty title or price clears that view's text.
         if (!TextUtils.isEmpty(title)) {
             holder.setText(R.id.tv_title, title);
+        } else {
+            holder.setText(R.id.tv_title, "");
         }
         if (!TextUtils.isEmpty(price)) {
             // The amount is followed by the unit text for amount_type, e.g. "100" plus the unit
             // string.
             holder.setText(R.id.tv_child, price + StringTransUtils.showType(mContext, datas.get(childPosition).getAmount_type()));
+        } else {
+            holder.setText(R.id.tv_child, "");
         }
 
     }

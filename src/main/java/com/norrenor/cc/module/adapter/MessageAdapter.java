@@ -119,7 +119,7 @@ public class MessageAdapter extends BaseSwipListAdapter {
         }
 
         // The time is shown only when the conversation has latest text.
-        if (conversation.getLatestText() != null) {
+        if (conversation != null && conversation.getLatestText() != null) {
             time.setVisibility(View.VISIBLE);
             time.setText(TimeUtil.getTimeStamptoString(conversation.getLastMsgDate()));
         } else {
@@ -127,11 +127,12 @@ public class MessageAdapter extends BaseSwipListAdapter {
             time.setText("");
         }
 
-        final Message lastMsg = conversation.getLatestMessage();
+        final Message lastMsg = conversation != null ? conversation.getLatestMessage() : null;
         if (lastMsg != null) {
             String text;
             // The preview text depends on the last message type. A custom message flagged
-            // "blackList" shows the blocked hint, and every other type is read as text content.
+            // "blackList" shows the blocked hint, text content shows its text, and every other
+            // type the conversation's latest-text summary.
             switch (lastMsg.getContentType()) {
                 case image:
                     text = context.getString(R.string.type_picture);
@@ -148,18 +149,20 @@ public class MessageAdapter extends BaseSwipListAdapter {
                     }
                     break;
                 default:
-                    text = ((TextContent) lastMsg.getContent()).getText();
+                    text = lastMsg.getContent() instanceof TextContent ? ((TextContent) lastMsg.getContent()).getText() : conversation.getLatestText();
             }
             if (!TextUtils.isEmpty(text)) {
                 content.setText(text);
             } else {
                 content.setText("");
             }
+        } else {
+            content.setText("");
         }
 
 
         // The unread badge is visible only for a count above zero.
-        if (conversation.getUnReadMsgCnt() > 0) {
+        if (conversation != null && conversation.getUnReadMsgCnt() > 0) {
             remindqty.setText("" + conversation.getUnReadMsgCnt());
             remindqty.setVisibility(View.VISIBLE);
         } else {

@@ -41,21 +41,29 @@ public class QuTaskAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         TaskDetailData data = result.get(position);
-        // Empty fields skip setText, so a recycled holder keeps whatever text it showed before.
+        // An empty field clears its text, so a recycled holder shows nothing of its previous task.
         if (!TextUtils.isEmpty(data.getTitle())) {
             ((ItemViewHolder) holder).tvTitle.setText(data.getTitle());
+        } else {
+            ((ItemViewHolder) holder).tvTitle.setText("");
         }
         // The reward is prefixed with a plus sign, so taskmass "5" shows "+5团豆".
         if (!TextUtils.isEmpty(data.getTaskmass())) {
             ((ItemViewHolder) holder).tvTuandou.setText("+" + data.getTaskmass() + "团豆");
+        } else {
+            ((ItemViewHolder) holder).tvTuandou.setText("");
         }
         if (!TextUtils.isEmpty(data.getIntro())) {
             ((ItemViewHolder) holder).tvContent.setText(data.getIntro());
+        } else {
+            ((ItemViewHolder) holder).tvContent.setText("");
         }
         // The label comes from getText and must stay in step with the status routing in the click
         // handlers below.
         if (!TextUtils.isEmpty(data.getStatus())) {
             ((ItemViewHolder) holder).tvDetail.setText(getText(data.getStatus()));
+        } else {
+            ((ItemViewHolder) holder).tvDetail.setText("查看详情");
         }
         ((ItemViewHolder) holder).tvDetail.setOnClickListener(new View.OnClickListener() {
             // Status "1", "2" and "3" each open their own screen, and any other non-empty status

@@ -41,10 +41,14 @@ public class SignupAdapter extends RecyclerView.Adapter {
         Job data = result.get(position);
         if(!TextUtils.isEmpty(data.getTitle())) {
             ((ItemViewHolder) holder).tvTitle.setText(data.getTitle());
+        }else {
+            ((ItemViewHolder) holder).tvTitle.setText("");
         }
         // The price is the amount plus the unit label, so "100" becomes "100元/天".
         if(!TextUtils.isEmpty(data.getAmount())){
             ((ItemViewHolder) holder).tvPrice.setText(data.getAmount()+StringTransUtils.showType(context,data.getAmount_type()));
+        }else {
+            ((ItemViewHolder) holder).tvPrice.setText("");
         }
         ((ItemViewHolder) holder).tv_content.setText(StringTransUtils.getText(data.getContent()));
         ((ItemViewHolder) holder).tvRequire.setText(StringTransUtils.showJieSuan(context,data.getJiesuan()+"")+" | " +StringTransUtils.showSex(context,data.getSex_req())+"|招"+data.getRecruiting_numbers()+"人");

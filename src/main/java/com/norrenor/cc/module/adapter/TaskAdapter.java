@@ -48,16 +48,24 @@ public class TaskAdapter extends RecyclerView.Adapter {
         TaskDetailData data = result.get(position);
         if (!TextUtils.isEmpty(data.getTitle())) {
             ((ItemViewHolder) holder).tvTitle.setText(data.getTitle());
+        } else {
+            ((ItemViewHolder) holder).tvTitle.setText("");
         }
 
         if (!TextUtils.isEmpty(data.getTaskmass())) {
             ((ItemViewHolder) holder).tvTuandou.setText("+" + data.getTaskmass() + "团豆");
+        } else {
+            ((ItemViewHolder) holder).tvTuandou.setText("");
         }
         if (!TextUtils.isEmpty(data.getRequires())) {
             ((ItemViewHolder) holder).tvContent.setText(data.getRequires());
+        } else {
+            ((ItemViewHolder) holder).tvContent.setText("");
         }
         if (!TextUtils.isEmpty(data.getStatus())) {
             ((ItemViewHolder) holder).tvDetail.setText(getText(data.getStatus()));
+        } else {
+            ((ItemViewHolder) holder).tvDetail.setText("查看详情");
         }
 
         ((ItemViewHolder) holder).ll_day_task_item.setOnClickListener(new View.OnClickListener() {

@@ -43,9 +43,13 @@ public class UserAdapter extends RecyclerView.Adapter {
         ((ItemViewHolder) holder).textView.setText(!TextUtils.isEmpty(data.getName()) ? data.getName() : data.getUsername());
         if (!TextUtils.isEmpty(data.getPhone())) {
             ((ItemViewHolder) holder).textView1.setText(data.getPhone());
+        } else {
+            ((ItemViewHolder) holder).textView1.setText("");
         }
         if (!TextUtils.isEmpty(data.getRegtime())) {
             ((ItemViewHolder) holder).textView2.setText(TimeUtil.getTimeStamptoString(data.getRegtime()));
+        } else {
+            ((ItemViewHolder) holder).textView2.setText("");
         }
 
     }

@@ -52,8 +52,11 @@ import java.util.ArrayList;
 
 import backend.BackendServer;
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.Message;
 
 /** The message tab and chat, from the app's start, logged in: conversations, chats, system messages, push. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +106,35 @@ public class MessageJobsTest {
         assertEquals("[悦享餐饮] [优选商贸]", names(notify));
         AppTest.click(withText(notify, "悦享餐饮"));
         assertTrue(rows(main.findViewById(R.id.lv_conversation)).contains("[悦享餐饮]"));
+    }
+
+    @Test
+    public void conversationRowsShowANoticeAndDropATakenBackMessage() {
+        Activity main = AppTest.startLoggedIn("13800000001", "123456");
+        Message hello = JMessageClient.simulateIncomingMessage("c1", "优选商贸", new TextContent("明天能来面试吗"));
+        JMessageClient.simulateIncomingMessage("c2", "悦享餐饮", new MessageContent() {
+            @Override
+            public ContentType getContentType() {
+                return ContentType.eventNotification;
+            }
+        });
+        tab(main, 2);
+        ListView lv = main.findViewById(R.id.lv_conversation);
+        assertTrue(rows(lv), rows(lv).contains("[悦享餐饮]") && rows(lv).contains("[[通知]] [1]"));
+        int i = index(lv, "优选商贸");
+        View row = lv.getAdapter().getView(i, null, lv);
+        AppTest.click(main.findViewById(R.id.ll_job_notify));
+        JobNotifyActivity notify = AppTest.next();
+        assertTrue(names(notify).contains("[悦享餐饮]"));
+
+        // The employer takes the message back: the row, drawn again in its view, no longer shows it.
+        JMessageClient.simulateRetract(hello);
+        assertEquals("", ((TextView) lv.getAdapter().getView(i, row, lv).findViewById(R.id.row_content)).getText().toString());
+        XRecyclerView rv = notify.findViewById(R.id.rv_job);
+        rv.refresh();
+        AppTest.wait(1);
+        View c1 = withText(notify, "优选商贸");
+        assertEquals("", ((TextView) c1.findViewById(R.id.row_content)).getText().toString());
     }
 
     @Test

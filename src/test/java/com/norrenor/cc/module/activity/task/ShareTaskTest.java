@@ -112,6 +112,16 @@ public class ShareTaskTest extends TaskSteps {
     }
 
     @Test
+    public void submittedScreenshotAtAnHttpsAddressOpensInThePreview() {
+        submit("10002", "4001", "https://127.0.0.1/shot.png");
+        Activity done = shareTask(AlreadyTaskdetailActivity.class, "4001");
+        GridView grid = done.findViewById(R.id.gv_task_picture);
+        await(() -> grid.getAdapter() != null);
+        click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.show_img));
+        assertEquals("[https://127.0.0.1/shot.png]", nextIntent().getStringArrayListExtra("imgUrls").toString());
+    }
+
+    @Test
     public void cancelledPickerOrCameraLeavesTheUploadGridAsItWas() {
         Activity upload = shareTask(TaskdetailUploadActivity.class, "4001");
         GridView grid = addTile(upload);
