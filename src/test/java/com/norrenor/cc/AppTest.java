@@ -92,6 +92,17 @@ public final class AppTest {
         }
     }
 
+    /** Runs step with the app pointed at a closed port, so its requests fail as with no network. */
+    public static void offline(Runnable step) {
+        String url = com.norrenor.cc.http.UrlApi.url_test;
+        com.norrenor.cc.http.UrlApi.url_test = "http://127.0.0.1:1/";
+        try {
+            step.run();
+        } finally {
+            com.norrenor.cc.http.UrlApi.url_test = url;
+        }
+    }
+
     /** Opens the launcher screen as the launcher does. */
     public static Activity launch() {
         return open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -49,11 +49,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.FutureTask;
 
 import backend.BackendServer;
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.Message;
 
 /** The message tab and chat, from the app's start, logged in: conversations, chats, system messages, push. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,17 +174,28 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void replyFromTheOtherSideShowsAndAClosedChatNoLongerListens() {
+    public void replyFromTheOtherSideShowsAndAClosedChatNoLongerListens() throws Exception {
         Activity main = AppTest.startLoggedIn("13800000001", "123456");
         tab(main, 3);
         AppTest.click(main.findViewById(R.id.ll_contact_service));
         Intent open = AppTest.nextIntent();
         ActivityController<OnLineChatActivity> chat = Robolectric.buildActivity(OnLineChatActivity.class, open).setup();
+        // The messaging library delivers events on its own thread; a notice is taken out of the chat.
+        FutureTask<Message> notice = new FutureTask<>(() -> JMessageClient.simulateIncomingMessage("im_service", "客服小美", new MessageContent() {
+            @Override
+            public ContentType getContentType() {
+                return ContentType.eventNotification;
+            }
+        }));
+        new Thread(notice).start();
+        Message gone = notice.get();
+        AppTest.wait(1);
         JMessageClient.simulateIncomingMessage("im_service", "客服小美", new TextContent("请问有什么可以帮您"));
         AppTest.wait(1);
         assertTrue(rows(chat.get().findViewById(R.id.lv_chat)).contains("[客服小美] [请问有什么可以帮您]"));
         Conversation conv = JMessageClient.getSingleConversation("im_service", null);
         assertEquals(0, conv.getUnReadMsgCnt());
+        assertFalse(conv.getAllMessage().contains(gone));
 
         chat.pause().stop().destroy();
         JMessageClient.simulateIncomingMessage("im_service", "客服小美", new TextContent("还在吗"));

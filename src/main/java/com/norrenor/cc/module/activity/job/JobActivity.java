@@ -148,11 +148,11 @@ public class JobActivity extends CommonActivity {
             showToast("请填写公司名称");
             return;
         }
-        if (TextUtils.isEmpty(dates_start)) {
+        if (TextUtils.isEmpty(tvDutyTime.getText())) {
             showToast("请填写入职时间");
             return;
         }
-        if (TextUtils.isEmpty(dates_end)) {
+        if (TextUtils.isEmpty(tvCompleteTime.getText())) {
             showToast("请填写离职时间");
             return;
         }

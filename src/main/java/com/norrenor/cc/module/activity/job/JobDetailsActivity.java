@@ -181,10 +181,10 @@ public class JobDetailsActivity extends CommonActivity {
             ReqUtil.api_collect(uid, jobdetil.getJid(), new HttpCallBack<String>() {
                 @Override
                 public void success(String result) {
-                    // The toast reads the flag from before the request. "0" means the job was not
-                    // collected, so this call collected it. loadData then fetches the new flag and
-                    // icon.
-                    if (jobdetil.getIf_collectjobs().equals("0")) {
+                    // The toast reads the flag from before the request. Any flag but "1" (also none,
+                    // before the details arrive) means the job was not collected, as the icon shows,
+                    // so this call collected it. loadData then fetches the new flag and icon.
+                    if (!"1".equals(jobdetil.getIf_collectjobs())) {
                         showToast("收藏成功");
                     } else {
                         showToast("取消收藏");

@@ -495,8 +495,9 @@ public class OnLineChatActivity extends CommonActivity {
     }
 
     /**
-     * A notification-type message is deleted from the conversation and the adapter. Any other
-     * message is handled on the UI thread, and only when it comes from this chat's peer.
+     * A notification-type message is deleted from the conversation and, on the UI thread, from the
+     * adapter. Any other message is handled on the UI thread, and only when it comes from this
+     * chat's peer.
      */
     public void onEvent(final MessageEvent event) {
 
@@ -504,8 +505,12 @@ public class OnLineChatActivity extends CommonActivity {
         Message message = event.getMessage();
         if (message.getContentType() == ContentType.eventNotification) {
             mConv.deleteMessage(message.getId());
-            myChattingAdapter.removeMessage(message);
-            myChattingAdapter.notifyDataSetChanged();
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    myChattingAdapter.removeMessage(message);
+                    myChattingAdapter.notifyDataSetChanged();
+                }
+            });
         } else {
             runOnUiThread(new Runnable() {
                 public void run() {

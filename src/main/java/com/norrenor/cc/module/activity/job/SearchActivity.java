@@ -134,8 +134,8 @@ public class SearchActivity extends CommonActivity {
 
             @Override
             public void onLoadMore() {
-                // Page is advanced before the request; success and failure check pages to decide
-                // whether to clear the list.
+                // Page is advanced before the request, and failure takes it back; success and
+                // failure check pages to decide whether to clear the list.
                 pages++;
                 loadData(mJobType1,mJobType2,mSX_JS,mSX_Sex,mSX_Area,et.getText().toString(),city_id,mSort);
             }
@@ -387,10 +387,20 @@ public class SearchActivity extends CommonActivity {
             @Override
             public boolean failure(int code, String errMsg) {
                 showToast(errMsg);
-                // Same clearing rule as an empty result. The super call keeps the base error
-                // handling.
+                // Same clearing rule as an empty result. The header and footer stop, and a failed
+                // later page is asked for again by the next load-more. The super call keeps the
+                // base error handling.
+                if (rv.isRefreshing()) {
+                    rv.refreshComplete();
+                }
+                if (rv.isLoadingMore()) {
+                    rv.loadMoreComplete();
+                }
                 if (pages == 1) {
                     jobLists.clear();
+                }
+                if (pages > 1) {
+                    pages--;
                 }
                 mAdapter.notifyDataSetChanged();
                 return super.failure(code, errMsg);

@@ -190,7 +190,13 @@ public class CashGetActivity extends CommonActivity {
                 double orit = Double.parseDouble(userInfo.getBalance());
                 String changet = s.toString();
                 if (!TextUtils.isEmpty(changet)) {
-                    double ori = Double.parseDouble(changet);
+                    double ori;
+                    try {
+                        ori = Double.parseDouble(changet);
+                    } catch (NumberFormatException e) {
+                        // A lone "." is no amount yet.
+                        return;
+                    }
                     if (ori > orit) {
                         get_money.setText(orit + "");
                     }
@@ -243,7 +249,7 @@ public class CashGetActivity extends CommonActivity {
                 return;
             }
             // The name, bank and card number come from the loaded data, not from the screen. A
-            // null nested object ends in the catch below.
+            // null nested object, like an amount that is no number, ends in the catch below.
             realname = user.getUsersf().getRealname();
             phone = user.getUserinfo().getPhone();
             bank_name = user.getUsersf().getBandf();
@@ -269,7 +275,7 @@ public class CashGetActivity extends CommonActivity {
                     return super.failure(state, msg);
                 }
             });
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | NumberFormatException e) {
             showToast("提现失败,请检查");
         }
     }

@@ -90,6 +90,11 @@ public class InviteDetailActivity extends CommonActivity {
             @Override
             public boolean failure(int code, String msg) {
                 showToast(msg);
+                // The indicators stop here too, and a failed later page is asked for again.
+                rv.refreshComplete();
+                rv.loadMoreComplete();
+                if (pages > 1)
+                    pages--;
                 return super.failure(code, msg);
             }
         });
@@ -135,7 +140,7 @@ public class InviteDetailActivity extends CommonActivity {
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request is made.
+                // The page is advanced before the request is made, and taken back if it fails.
                 pages++;
                 loadData();
 

@@ -77,6 +77,9 @@ public class PartnerProfitActivity extends CommonActivity {
             @Override
             public boolean failure(int state, String msg) {
                 PartnerProfitActivity.this.showToast(msg);
+                rv.refreshComplete();
+                rv.loadMoreComplete();
+                if (pages > 1) pages--;
                 return super.failure(state, msg);
             }
         });

@@ -68,6 +68,9 @@ public class ProfitDetailActivity extends CommonActivity {
             @Override
             public boolean failure(int state, String msg) {
                 ProfitDetailActivity.this.showToast(msg);
+                rv.refreshComplete();
+                rv.loadMoreComplete();
+                if (pages > 1) pages--;
                 return super.failure(state, msg);
             }
         });

@@ -174,11 +174,12 @@ public class ServiceActivity extends CommonActivity {
             @Override
             public void onClick(View view) {
 
-                // Take the add slot out before passing the list, so the picker preselects only
-                // real paths.
-                for (int i = 0; i < imagePaths.size(); i++) {
-                    if (imagePaths.get(i).equals("new")) {
-                        imagePaths.remove(imagePaths.get(i));
+                // Take the add slot out of a copy before passing it, so the picker preselects
+                // only real paths and the grid keeps its slot if the picker is cancelled.
+                ArrayList<String> selected = new ArrayList<>(imagePaths);
+                for (int i = 0; i < selected.size(); i++) {
+                    if (selected.get(i).equals("new")) {
+                        selected.remove(selected.get(i));
                     }
                 }
 
@@ -189,7 +190,7 @@ public class ServiceActivity extends CommonActivity {
                         .showVideo(false)//设置是否展示视频
                         .setMaxCount(limitPhotoNumber)//设置最大选择图片数目
                         .setImageLoader(new UILLoader())//设置自定义图片加载器
-                        .setImagePaths(imagePaths)
+                        .setImagePaths(selected)
                         .start(ServiceActivity.this, 99);//99为Intent调用的requestCode
 
                 if (mShareDialog != null && mShareDialog.isShowing()) {
@@ -314,15 +315,12 @@ public class ServiceActivity extends CommonActivity {
             selectImageAdapter.setValueList(imagePaths);
             selectImageAdapter.notifyDataSetChanged();
         } else if (requestCode == 99) {
-            if (data == null) {
+            if (data == null || data.getStringArrayListExtra("selectItems") == null) {
                 return;
             }
-            // The picker result replaces the whole list. The label is set before the add slot is
-            // re-added, so it counts picked photos only.
+            // The picker result replaces the whole list; an empty one leaves only the add slot.
+            // The label is set before the add slot is re-added, so it counts picked photos only.
             imagePaths = data.getStringArrayListExtra("selectItems");
-            if (imagePaths == null || imagePaths.size() == 0) {
-                return;
-            }
             canImageQty.setText(imagePaths.size() + "/3");
             try {
                 if (imagePaths.size() < limitPhotoNumber) {

@@ -74,12 +74,13 @@ public class TuandouChangeActivity extends CommonActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 GFLog.getInstance().i("ffff3" + s);
-                // Until the response from loadData arrives, typing gives no preview.
-                if (mResult == null) {
+                // Until the response from loadData arrives, or while it names no available
+                // amount, typing gives no preview.
+                if (mResult == null || TextUtils.isEmpty(mResult.getMass())) {
                     return;
                 }
-                // The available amount is re-read as a whole number on every edit.
-                int orit = Integer.parseInt(mResult.getMass());
+                // The available amount is re-read on every edit, cut to a whole number.
+                int orit = (int) Float.parseFloat(mResult.getMass());
 
                 // With no exchange rate from the server, the money preview keeps its previous
                 // text.

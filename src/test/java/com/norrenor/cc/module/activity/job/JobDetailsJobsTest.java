@@ -137,6 +137,22 @@ public class JobDetailsJobsTest {
         AppTest.await(() -> JobScreens.text(job, R.id.tv_job_title).equals("地铁口传单派发"));
     }
 
+    /** A linked job whose details did not load (no network as it opened) is collected once the network is back. */
+    @Test
+    public void aLinkedJobIsCollectedBeforeItsDetailsLoad() {
+        JobScreens.main();
+        JobDetailsActivity[] job = {null};
+        AppTest.offline(() -> {
+            AppTest.open(new Intent(Intent.ACTION_VIEW, Uri.parse(UrlApi.DOWNLOAD_JOB + "?JobDetailsActivity=1&id=1005"))
+                    .setClassName(RuntimeEnvironment.getApplication(), "com.norrenor.cc.module.activity.splash.SplashActivity"));
+            job[0] = AppTest.next();
+            JobScreens.awaitToast("失败");
+        });
+        AppTest.click(job[0].findViewById(R.id.img_more));
+        JobScreens.awaitToast("收藏成功");
+        AppTest.await(() -> JobScreens.text(job[0], R.id.tv_job_title).equals("地铁口传单派发"));
+    }
+
     private static String clipboard() {
         return ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
     }

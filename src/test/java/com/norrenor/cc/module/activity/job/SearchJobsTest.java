@@ -16,6 +16,7 @@ import com.norrenor.cc.AppTest;
 import com.norrenor.cc.R;
 import com.norrenor.cc.bean.Job;
 import com.norrenor.cc.module.JobScreens;
+import com.zhouyou.recyclerview.XRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +62,11 @@ public class SearchJobsTest {
 
         search("线上", search);
         AppTest.await(() -> search.jobLists.size() == 10);
+        XRecyclerView rv = search.findViewById(R.id.rv);
+        AppTest.offline(() -> {
+            JobScreens.loadMore(rv);
+            AppTest.await(() -> !rv.isLoadingMore());
+        });
         JobScreens.loadMore(search.findViewById(R.id.rv));
         AppTest.await(() -> search.jobLists.size() == 12);
         assertTrue(titles(search).contains("作文批改"));

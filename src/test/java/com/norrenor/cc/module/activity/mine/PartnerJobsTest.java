@@ -24,12 +24,15 @@ import com.norrenor.cc.bean.TaskCenterData;
 import com.norrenor.cc.bean.UserInfoData;
 import com.norrenor.cc.http.HttpCallBack;
 import com.norrenor.cc.http.ReqUtil;
+import com.norrenor.cc.module.JobScreens;
 import com.norrenor.cc.module.fragment.MeTab;
+import com.zhouyou.recyclerview.XRecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -128,10 +131,16 @@ public class PartnerJobsTest {
         }
         Activity profit = grid(main, 2);
         awaitText(profit, R.id.tv_invite_profit, "550");
+        fails(profit.findViewById(R.id.rv), () -> JobScreens.drag(profit.findViewById(R.id.rv), 100, 600));
         Activity detail = go(profit, R.id.ll_invite);
         awaitText(detail, R.id.tv_total, "550");
-        RecyclerView rows = detail.findViewById(R.id.rv);
+        XRecyclerView rows = detail.findViewById(R.id.rv);
         AppTest.await(() -> shown(detail, "用户0109") != null);
+        fails(rows, () -> {
+            rows.smoothScrollBy(0, 5000);
+            AppTest.wait(1);
+        });
+        JobScreens.loadMore(rows);
         for (int i = 0; i < 2; i++) {
             rows.smoothScrollBy(0, 5000);
             AppTest.wait(1);
@@ -145,6 +154,17 @@ public class PartnerJobsTest {
         Activity friend = AppTest.next();
         assertEquals("用户0100 + 50 团豆", text(friend, R.id.user_name) + " " + text(friend, R.id.tv_total));
         AppTest.await(() -> shown(friend, "邀请好友注册：用户0100") != null);
+        fails(friend.findViewById(R.id.rv), () -> JobScreens.drag(friend.findViewById(R.id.rv), 100, 600));
+    }
+
+    /** Pulls or pages the list with the server out of reach: the failure shows and the list stops loading. */
+    private static void fails(XRecyclerView rows, Runnable step) {
+        ShadowToast.reset();
+        AppTest.offline(() -> {
+            step.run();
+            AppTest.await(() -> ShadowToast.shownToastCount() > 0);
+        });
+        assertFalse(rows.isRefreshing() || rows.isLoadingMore());
     }
 
     private static void openGrid(Activity main, int item) {

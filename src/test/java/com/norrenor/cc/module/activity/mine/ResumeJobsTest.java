@@ -106,6 +106,8 @@ public class ResumeJobsTest {
         type(job, R.id.tv_company_name, "星巴克");
         type(job, R.id.tv_your_job, "店员");
         type(job, R.id.tv_job_content, "收银");
+        tap(job, "保存");
+        awaitToast("请填写入职时间");
         AppTest.click(job.findViewById(R.id.tv_duty_time));
         MeTab.clickInDialog("确定");
         tap(job, "保存");

@@ -100,15 +100,14 @@ public class SettingJobsTest {
         MeTab.front(main);
         Activity feedback = grid(main, 7);
         type(feedback, R.id.tv_content, "页面加载太慢了");
-        GridView photos = feedback.findViewById(R.id.photos_show);
-        photos.getAdapter().getView(0, null, photos).findViewById(R.id.add_img).performClick();
-        AppTest.click(MeTab.dialog().findViewById(R.id.iv_photo));
+        pick(feedback, Activity.RESULT_CANCELED, null);
         File shot = new File(feedback.getCacheDir(), "shot.png");
         Files.write(shot.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 4, 5, 6});
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(shot.getPath());
-        shadowOf(feedback).receiveResult(AppTest.nextIntent(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", picked));
+        pick(feedback, Activity.RESULT_OK, picked(shot.getPath()));
         assertEquals("1/3", text(feedback, R.id.can_image_qty));
+        pick(feedback, Activity.RESULT_OK, picked());
+        assertEquals("0/3", text(feedback, R.id.can_image_qty));
+        pick(feedback, Activity.RESULT_OK, picked(shot.getPath()));
         AppTest.click(feedback.findViewById(R.id.service_tijiao));
         awaitToast("提交成功");
 
@@ -116,6 +115,18 @@ public class SettingJobsTest {
         AppTest.click(setting.findViewById(R.id.tv_exit));
         assertEquals(LoginActivity.class.getName(), AppTest.nextIntent().getComponent().getClassName());
         assertEquals("", PreferencesHelper.find("key_userid", ""));
+    }
+
+    /** Opens the picker from the add slot and hands back what it returns. */
+    private static void pick(Activity feedback, int result, Intent data) {
+        GridView photos = feedback.findViewById(R.id.photos_show);
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.add_img).performClick();
+        AppTest.click(MeTab.dialog().findViewById(R.id.iv_photo));
+        shadowOf(feedback).receiveResult(AppTest.nextIntent(), result, data);
+    }
+
+    private static Intent picked(String... paths) {
+        return new Intent().putStringArrayListExtra("selectItems", new ArrayList<>(java.util.Arrays.asList(paths)));
     }
 
     private static Activity grid(Activity main, int item) {

@@ -80,6 +80,9 @@ public class WalletJobsTest {
 
         type(cash, R.id.get_money, "5");
         assertEquals("1.4", text(cash, R.id.get_money));
+        type(cash, R.id.get_money, ".");
+        AppTest.click(cash.findViewById(R.id.btn_confirm));
+        awaitToast("提现失败,请检查");
         type(cash, R.id.get_money, "0.5");
         AppTest.click(cash.findViewById(R.id.btn_confirm));
         awaitToast("提现金额不能小于1");
