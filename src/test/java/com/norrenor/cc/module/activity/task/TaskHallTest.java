@@ -20,7 +20,6 @@ import com.norrenor.cc.R;
 import com.norrenor.cc.bean.TaskDetail;
 import com.norrenor.cc.bean.TaskDetailData;
 import com.norrenor.cc.http.ReqUtil;
-import com.norrenor.cc.http.UrlApi;
 import com.zhouyou.recyclerview.XRecyclerView;
 
 import org.junit.Test;
@@ -138,10 +137,11 @@ public class TaskHallTest extends TaskSteps {
     public void failedPageStopsTheLoadingRowAndIsAskedForAgain() {
         Fragment all = tab(taskHall("13800000002"), 0);
         XRecyclerView rv = rows(all.getView().findViewById(R.id.rv), 5);
-        UrlApi.url_test = "http://127.0.0.1:1/api/";   // nothing answers there
-        loadMore(rv);
-        assertTrue(rv.isLoadingMore());
-        awaitToast("失败");
+        AppTest.offline(() -> {
+            loadMore(rv);
+            assertTrue(rv.isLoadingMore());
+            awaitToast("失败");
+        });
         assertFalse(rv.isLoadingMore());
         assertEquals(1, (int) TaskSteps.<Integer>field(all, "pages"));
     }
