@@ -26,9 +26,7 @@ import okhttp3.Response;
 
 public class OkHttpHelper {
     public static OkHttpHelper mHelper;
-    private boolean showAlert = false;
     private static final boolean Print = true;
-    private HttpCallBack callBack;
     private OkHttpClient okHttpClient = null;
     private Request request = null;
     private final Handler handler = new Handler() {
@@ -66,8 +64,6 @@ public class OkHttpHelper {
     }
 
     public <T> void sendGet(boolean showAlert, final String url, RequestBody params, HttpCallBack<T> myCallback) {
-        this.showAlert = showAlert;
-        this.callBack = myCallback;
         if (showAlert) {
             ProgressDialogView.get().show();
         }
@@ -106,8 +102,6 @@ public class OkHttpHelper {
     }
 
     public <T> void sendPost(boolean showAlert, final String url, RequestBody params, HttpCallBack<T> myCallback) {
-        this.showAlert = showAlert;
-        this.callBack = myCallback;
         if (showAlert) {
             ProgressDialogView.get().show();
         }
