@@ -81,7 +81,7 @@ public class BaseUiListener implements IUiListener {
             GFLog.getInstance().i("QQGetUserInfoListener:onComplete", object.toString());
             try {
                 String openId = PreferencesHelper.find("qq_openid", "");
-                final QQData qqData = (QQData) GsonUtil.parseGson(object.toString(), QQData.class);
+                final QQData qqData = GsonUtil.parseGson(object.toString(), QQData.class);
                 ReqUtil.api_login_qq(openId, new HttpCallBack<UserInfoData>() {
                     @Override
                     public void success(final UserInfoData info) {
