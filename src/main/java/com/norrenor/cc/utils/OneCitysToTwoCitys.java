@@ -22,11 +22,11 @@ public class OneCitysToTwoCitys {
 
 
         for (int t = 0; t < cityDatas.size(); t++) {
-            CityDatas jobList = cityDatas.get(t);
+            CityDatas cityGroup = cityDatas.get(t);
             for (int i = 0; i < result.size(); i++) {
-                if (result.get(i).getInitial().equals(jobList.getTitle())) {
-                    List<CityData> lj = jobList.getCityData();
-                    lj.add(result.get(i));
+                if (result.get(i).getInitial().equals(cityGroup.getTitle())) {
+                    List<CityData> cities = cityGroup.getCityData();
+                    cities.add(result.get(i));
                 }
             }
 
