@@ -14,16 +14,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 class MyGridViewAdapter extends BaseAdapter {
-    List<JobTypeData.JobTypeSecond> strings1 = new ArrayList<>();
+    List<JobTypeData.JobTypeSecond> jobTypes = new ArrayList<>();
 
     private Context context;
     private LayoutInflater inflater;
 
-    public MyGridViewAdapter(Context context, List<JobTypeData.JobTypeSecond> strings1) {
+    public MyGridViewAdapter(Context context, List<JobTypeData.JobTypeSecond> jobTypes) {
         this.context = context;
         // The caller's list is kept, not copied, so later changes to it show up after
         // notifyDataSetChanged.
-        this.strings1 = strings1;
+        this.jobTypes = jobTypes;
         inflater = LayoutInflater.from(context);
 
     }
@@ -31,8 +31,8 @@ class MyGridViewAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null list counts as zero rows rather than failing.
-        if (strings1 != null) {
-            return strings1.size();
+        if (jobTypes != null) {
+            return jobTypes.size();
         }
         return 0;
     }
@@ -40,7 +40,7 @@ class MyGridViewAdapter extends BaseAdapter {
     @Override
     public JobTypeData.JobTypeSecond getItem(int position) {
         // Assumes a non-null list and a position below getCount.
-        return strings1.get(position);
+        return jobTypes.get(position);
     }
 
     @Override
@@ -58,7 +58,7 @@ class MyGridViewAdapter extends BaseAdapter {
         }
         TextView name;
         name = (TextView) convertView.findViewById(R.id.tv_title);
-        name.setText(strings1.get(position).getName());
+        name.setText(jobTypes.get(position).getName());
         return convertView;
     }
 }
