@@ -245,7 +245,7 @@ public class NavigationHelper extends Basic {
 
     /**
      * Job goes in as an object extra, so it has to remain Serializable or Parcelable for this
-     * putExtra call to compile. The screen reads it back under "data".
+     * putExtra call to compile. The screen reads it back under "datas".
      */
     public void goJobDetails(Job datas) {
         Intent i = new Intent(getActivity(), JobDetailsActivity.class);
