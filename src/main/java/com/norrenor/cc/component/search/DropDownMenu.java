@@ -18,7 +18,7 @@ import com.norrenor.cc.R;
  * The filter panel that drops below a bar of choices (search, profile screens). One instance is
  * shared; getInstance binds it to the calling screen and its listener.
  * <p>
- * A list panel is the frame view1 (pup_selectlist or list_job_all) with the list view2
+ * A list panel is the frame (pup_selectlist or list_job_all) with the list
  * (item_listview or item_job_type_child) put into its ll_drop_down_content. In a single list a tap
  * on a row selects it, writes the row's show-name field into the label and calls
  * search(select-name field, position). In a two-level list the epAdapter's own child listener
