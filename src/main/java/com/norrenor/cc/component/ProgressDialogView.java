@@ -7,12 +7,12 @@ public class ProgressDialogView extends Basic {
 	/**
 	 * Lazy singleton without synchronization, so create and use it from one thread.
 	 */
-	private static ProgressDialogView mDialogHelper;
+	private static ProgressDialogView instance;
 
 	public static ProgressDialogView get() {
-		if (mDialogHelper == null)
-			mDialogHelper = new ProgressDialogView();
-		return mDialogHelper;
+		if (instance == null)
+			instance = new ProgressDialogView();
+		return instance;
 	}
 
 	private LoadingProgressView myProgressDialog;
