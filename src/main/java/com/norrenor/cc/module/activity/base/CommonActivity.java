@@ -128,7 +128,7 @@ public class CommonActivity extends HandlerActivity {
         return "";
     }
 
-    protected String getUserId_2() {
+    protected String getUid() {
         return PreferencesHelper.find("key_userid", "");
     }
 
