@@ -78,7 +78,7 @@ public class SplashActivity extends CommonActivity {
 
             // Params are read right after registering. A non-empty u_id is stored as the invite
             // code.
-            uid = (String) JMLinkAPI.getInstance().getParams().get("u_id");
+            uid = JMLinkAPI.getInstance().getParams().get("u_id");
 
             if (!TextUtils.isEmpty(uid)) {
                 PreferencesHelper.save("key_invite_code", uid);
