@@ -107,8 +107,8 @@ public class SplashActivity extends CommonActivity {
             try {
 
 
-                String token = PreferencesHelper.find("key_userid", "");
-                if (TextUtils.isEmpty(token)) {
+                String userId = PreferencesHelper.find("key_userid", "");
+                if (TextUtils.isEmpty(userId)) {
                     startReg();
                 } else {
                     startMain();
