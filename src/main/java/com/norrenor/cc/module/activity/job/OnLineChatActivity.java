@@ -230,7 +230,7 @@ public class OnLineChatActivity extends CommonActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    ekBar.setViewHeight(-1);
+                    ekBar.setViewHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                 }
             }
         });
