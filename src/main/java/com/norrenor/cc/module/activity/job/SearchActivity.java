@@ -200,7 +200,6 @@ public class SearchActivity extends CommonActivity {
         }
 
         SearchEpAdapter adapter1 = new SearchEpAdapter(this);
-        SearchEpAdapter finalAdapter = adapter1;
         View view1;
         View view2;
         switch (view.getId()){
@@ -212,11 +211,11 @@ public class SearchActivity extends CommonActivity {
                 adapter1.setOnChildClickListener(new SearchEpAdapter.OnChildClickListener() {
                     @Override
                     public void onChildClick(View view, int groupPosition, int childPosition) {
-                       System.out.println("======" + finalAdapter.getChild(groupPosition,childPosition).getName());
-                        spGw.setText(finalAdapter.getChild(groupPosition,childPosition).getName());
+                       System.out.println("======" + adapter1.getChild(groupPosition,childPosition).getName());
+                        spGw.setText(adapter1.getChild(groupPosition,childPosition).getName());
 
-                       SearchActivity.this.mJobType1=finalAdapter.getChild(groupPosition,childPosition).getJc_id();
-                        SearchActivity.this.mJobType2=finalAdapter.getChild(groupPosition,childPosition).getJc_parent_id();
+                       SearchActivity.this.mJobType1=adapter1.getChild(groupPosition,childPosition).getJc_id();
+                        SearchActivity.this.mJobType2=adapter1.getChild(groupPosition,childPosition).getJc_parent_id();
 
                         pages = 1;
                         loadData(mJobType1,mJobType2,mSX_JS,mSX_Sex,mSX_Area,et.getText().toString(),city_id,mSort);
