@@ -189,13 +189,13 @@ public class SearchActivity extends CommonActivity {
         SearchAdapter adapter = new SearchAdapter(this);
         // Name and code are both the raw label, so the labels in R.array.jl must match the case
         // strings in search() exactly for a sort code to be set.
-        String[] years = getResources().getStringArray(R.array.jl);
+        String[] sortNames = getResources().getStringArray(R.array.jl);
         List<Dic> items = new ArrayList<>();
-        for (int i = 0; i < years.length; i++) {
+        for (int i = 0; i < sortNames.length; i++) {
             Dic dic = new Dic();
 
-            dic.setName(years[i]);
-            dic.setCode(years[i]);
+            dic.setName(sortNames[i]);
+            dic.setCode(sortNames[i]);
             items.add(dic);
         }
 
