@@ -146,10 +146,10 @@ public class LocationActivity extends CommonActivity {
             //为每个首字母建立一个空分组，再把城市归入对应分组
             List<CityDatas> data = new ArrayList<>();
             for (String categoryName : set) {
-                CityDatas jobList = new CityDatas();
-                jobList.setTitle(categoryName);
-                jobList.setCityData(new ArrayList<>());
-                data.add(jobList);
+                CityDatas group = new CityDatas();
+                group.setTitle(categoryName);
+                group.setCityData(new ArrayList<>());
+                data.add(group);
             }
 
 
