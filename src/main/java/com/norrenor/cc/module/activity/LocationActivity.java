@@ -153,10 +153,10 @@ public class LocationActivity extends CommonActivity {
             }
 
 
-            OneCitysToTwoCitys trance = new OneCitysToTwoCitys(allcity, data);
+            OneCitysToTwoCitys converter = new OneCitysToTwoCitys(allcity, data);
             cityDatas.clear();
             // The converter's groups replace the current contents of cityDatas.
-            cityDatas.addAll(trance.getCityDatas());
+            cityDatas.addAll(converter.getCityDatas());
             // Without this sort the groups keep HashSet iteration order.
             Collections.sort(cityDatas, new PinyinComparator());
             mAdapter.setListData(new ArrayList<CityDatas>());
