@@ -374,13 +374,13 @@ public class JobDetailsActivity extends CommonActivity {
             dialog.setTitle("温馨提示", getResources().getColor(R.color.color_light_red));
             String time = TimeUtil.getTimeStamptoStringTime(jobdetil.getTimes_start()) + "-" + TimeUtil.getTimeStamptoStringTime(jobdetil.getTimes_end());
             String date = TimeUtil.getTimeStamptoStringNT(jobdetil.getDates_start()) + "-" + TimeUtil.getTimeStamptoStringNT(jobdetil.getDates_end());
-            String s = "";
+            String contact = "";
             if (!TextUtils.isEmpty(jobdetil.getLink_tel())) {
-                s = "联系方式：" + jobdetil.getLink_tel();
+                contact = "联系方式：" + jobdetil.getLink_tel();
             } else if (!TextUtils.isEmpty(jobdetil.getLink_wx())) {
-                s = "联系微信：" + jobdetil.getLink_wx();
+                contact = "联系微信：" + jobdetil.getLink_wx();
             } else {
-                s = "联系QQ:" + jobdetil.getLink_qq();
+                contact = "联系QQ:" + jobdetil.getLink_qq();
             }
             dialog.setTvContent("\n工作日期：" + date + "\n工作时间：" + time + "\n工作地点：" + jobdetil.getJobs_address());
             // In this dialog setSure carries the dismiss action and setCancel carries the sign-up
@@ -392,7 +392,7 @@ public class JobDetailsActivity extends CommonActivity {
                 }
             });
             // Copied into a final local so the inner callbacks can read it.
-            final String finalS = s;
+            final String finalContact = contact;
             dialog.setCancel("立即报名", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -403,7 +403,7 @@ public class JobDetailsActivity extends CommonActivity {
                             // by now.
                             final CommonDialog dialog = new CommonDialog(JobDetailsActivity.this);
                             dialog.setTitle("报名成功");
-                            dialog.setTvContent(finalS + ",请尽快联系企业咨询工作内容，完成录取!");
+                            dialog.setTvContent(finalContact + ",请尽快联系企业咨询工作内容，完成录取!");
                             dialog.setTvCancel(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
