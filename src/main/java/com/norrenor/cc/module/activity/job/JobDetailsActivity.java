@@ -479,9 +479,8 @@ public class JobDetailsActivity extends CommonActivity {
         titlePopup.addAction(new ActionItem(this, "投诉", 0, true));
     }
 
-    // This uid parameter is the company id. It shadows the field that holds the user id.
-    private void loginIM(String uid) {
-        ReqUtil.api_login_im(uid, "corp", new HttpCallBack<IMDataModel>() {
+    private void loginIM(String corpId) {
+        ReqUtil.api_login_im(corpId, "corp", new HttpCallBack<IMDataModel>() {
             @Override
             public void success(IMDataModel result) {
                 // There is no failure override, so errors get HttpCallBack's default handling.
