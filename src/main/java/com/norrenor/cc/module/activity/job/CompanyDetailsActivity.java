@@ -93,13 +93,13 @@ public class CompanyDetailsActivity extends CommonActivity {
     /**
      * 登录即时通讯
      *
-     * @param uid 用户id
+     * @param corpId 企业id
      */
     @SuppressLint("CheckResult")
-    private void loginIM(String uid) {
+    private void loginIM(String corpId) {
         // Logs in with the "corp" role. On success it opens a chat with the returned IM user,
         // titled with whatever company name the header shows at that moment.
-        ReqUtil.api_login_im(uid, "corp", new HttpCallBack<IMDataModel>() {
+        ReqUtil.api_login_im(corpId, "corp", new HttpCallBack<IMDataModel>() {
 
             @Override
             public void success(IMDataModel result) {
