@@ -211,7 +211,7 @@ public class JobDetailsActivity extends CommonActivity {
         jid = jobdetil.getJid();
     }
 
-    private void initDialog(Job jobdetil) {
+    private void showCollectIcon(Job jobdetil) {
         // "1" shows the collected icon and any other non-empty value shows the plain one. An empty
         // flag leaves the icon as it is.
         if (!TextUtils.isEmpty(jobdetil.getIf_collectjobs())) {
@@ -225,7 +225,7 @@ public class JobDetailsActivity extends CommonActivity {
     }
 
     private void showUI(Job jobdetil) {
-        initDialog(jobdetil);
+        showCollectIcon(jobdetil);
 
         // For example, title "A", uid "7" and jid "9" give "A\n" + DOWNLOAD_JOB +
         // "?from_uid=7&id=9".
