@@ -504,8 +504,8 @@ public class UserMoreInfoActivity extends CommonActivity {
                     public void onDateSet(DatePicker startDatePicker,
                                           int startYear, int startMonthOfYear,
                                           int startDayOfMonth) {
-                        String guige = String.format("%d年", startYear);
-                        tvStartYear.setText(guige);
+                        String yearText = String.format("%d年", startYear);
+                        tvStartYear.setText(yearText);
                     }
 
                 }, mYear, month, day);
