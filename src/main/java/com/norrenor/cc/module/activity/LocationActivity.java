@@ -146,17 +146,17 @@ public class LocationActivity extends CommonActivity {
             //为每个首字母建立一个空分组，再把城市归入对应分组
             List<CityDatas> data = new ArrayList<>();
             for (String categoryName : set) {
-                CityDatas jobList = new CityDatas();
-                jobList.setTitle(categoryName);
-                jobList.setCityData(new ArrayList<>());
-                data.add(jobList);
+                CityDatas group = new CityDatas();
+                group.setTitle(categoryName);
+                group.setCityData(new ArrayList<>());
+                data.add(group);
             }
 
 
-            OneCitysToTwoCitys trance = new OneCitysToTwoCitys(allcity, data);
+            OneCitysToTwoCitys converter = new OneCitysToTwoCitys(allcity, data);
             cityDatas.clear();
             // The converter's groups replace the current contents of cityDatas.
-            cityDatas.addAll(trance.getCityDatas());
+            cityDatas.addAll(converter.getCityDatas());
             // Without this sort the groups keep HashSet iteration order.
             Collections.sort(cityDatas, new PinyinComparator());
             mAdapter.setListData(new ArrayList<CityDatas>());

@@ -211,7 +211,7 @@ public class JobDetailsActivity extends CommonActivity {
         jid = jobdetil.getJid();
     }
 
-    private void initDialog(Job jobdetil) {
+    private void showCollectIcon(Job jobdetil) {
         // "1" shows the collected icon and any other non-empty value shows the plain one. An empty
         // flag leaves the icon as it is.
         if (!TextUtils.isEmpty(jobdetil.getIf_collectjobs())) {
@@ -225,7 +225,7 @@ public class JobDetailsActivity extends CommonActivity {
     }
 
     private void showUI(Job jobdetil) {
-        initDialog(jobdetil);
+        showCollectIcon(jobdetil);
 
         // For example, title "A", uid "7" and jid "9" give "A\n" + DOWNLOAD_JOB +
         // "?from_uid=7&id=9".
@@ -374,13 +374,13 @@ public class JobDetailsActivity extends CommonActivity {
             dialog.setTitle("温馨提示", getResources().getColor(R.color.color_light_red));
             String time = TimeUtil.getTimeStamptoStringTime(jobdetil.getTimes_start()) + "-" + TimeUtil.getTimeStamptoStringTime(jobdetil.getTimes_end());
             String date = TimeUtil.getTimeStamptoStringNT(jobdetil.getDates_start()) + "-" + TimeUtil.getTimeStamptoStringNT(jobdetil.getDates_end());
-            String s = "";
+            String contact = "";
             if (!TextUtils.isEmpty(jobdetil.getLink_tel())) {
-                s = "联系方式：" + jobdetil.getLink_tel();
+                contact = "联系方式：" + jobdetil.getLink_tel();
             } else if (!TextUtils.isEmpty(jobdetil.getLink_wx())) {
-                s = "联系微信：" + jobdetil.getLink_wx();
+                contact = "联系微信：" + jobdetil.getLink_wx();
             } else {
-                s = "联系QQ:" + jobdetil.getLink_qq();
+                contact = "联系QQ:" + jobdetil.getLink_qq();
             }
             dialog.setTvContent("\n工作日期：" + date + "\n工作时间：" + time + "\n工作地点：" + jobdetil.getJobs_address());
             // In this dialog setSure carries the dismiss action and setCancel carries the sign-up
@@ -392,7 +392,7 @@ public class JobDetailsActivity extends CommonActivity {
                 }
             });
             // Copied into a final local so the inner callbacks can read it.
-            final String finalS = s;
+            final String finalContact = contact;
             dialog.setCancel("立即报名", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -403,7 +403,7 @@ public class JobDetailsActivity extends CommonActivity {
                             // by now.
                             final CommonDialog dialog = new CommonDialog(JobDetailsActivity.this);
                             dialog.setTitle("报名成功");
-                            dialog.setTvContent(finalS + ",请尽快联系企业咨询工作内容，完成录取!");
+                            dialog.setTvContent(finalContact + ",请尽快联系企业咨询工作内容，完成录取!");
                             dialog.setTvCancel(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -479,9 +479,8 @@ public class JobDetailsActivity extends CommonActivity {
         titlePopup.addAction(new ActionItem(this, "投诉", 0, true));
     }
 
-    // This uid parameter is the company id. It shadows the field that holds the user id.
-    private void loginIM(String uid) {
-        ReqUtil.api_login_im(uid, "corp", new HttpCallBack<IMDataModel>() {
+    private void loginIM(String corpId) {
+        ReqUtil.api_login_im(corpId, "corp", new HttpCallBack<IMDataModel>() {
             @Override
             public void success(IMDataModel result) {
                 // There is no failure override, so errors get HttpCallBack's default handling.

@@ -189,18 +189,17 @@ public class SearchActivity extends CommonActivity {
         SearchAdapter adapter = new SearchAdapter(this);
         // Name and code are both the raw label, so the labels in R.array.jl must match the case
         // strings in search() exactly for a sort code to be set.
-        String[] years = getResources().getStringArray(R.array.jl);
+        String[] sortNames = getResources().getStringArray(R.array.jl);
         List<Dic> items = new ArrayList<>();
-        for (int i = 0; i < years.length; i++) {
+        for (int i = 0; i < sortNames.length; i++) {
             Dic dic = new Dic();
 
-            dic.setName(years[i]);
-            dic.setCode(years[i]);
+            dic.setName(sortNames[i]);
+            dic.setCode(sortNames[i]);
             items.add(dic);
         }
 
         SearchEpAdapter adapter1 = new SearchEpAdapter(this);
-        SearchEpAdapter finalAdapter = adapter1;
         View view1;
         View view2;
         switch (view.getId()){
@@ -212,11 +211,11 @@ public class SearchActivity extends CommonActivity {
                 adapter1.setOnChildClickListener(new SearchEpAdapter.OnChildClickListener() {
                     @Override
                     public void onChildClick(View view, int groupPosition, int childPosition) {
-                       System.out.println("======" + finalAdapter.getChild(groupPosition,childPosition).getName());
-                        spGw.setText(finalAdapter.getChild(groupPosition,childPosition).getName());
+                       System.out.println("======" + adapter1.getChild(groupPosition,childPosition).getName());
+                        spGw.setText(adapter1.getChild(groupPosition,childPosition).getName());
 
-                       SearchActivity.this.mJobType1=finalAdapter.getChild(groupPosition,childPosition).getJc_id();
-                        SearchActivity.this.mJobType2=finalAdapter.getChild(groupPosition,childPosition).getJc_parent_id();
+                       SearchActivity.this.mJobType1=adapter1.getChild(groupPosition,childPosition).getJc_id();
+                        SearchActivity.this.mJobType2=adapter1.getChild(groupPosition,childPosition).getJc_parent_id();
 
                         pages = 1;
                         loadData(mJobType1,mJobType2,mSX_JS,mSX_Sex,mSX_Area,et.getText().toString(),city_id,mSort);
