@@ -592,8 +592,7 @@ public class WriteInfoActivity extends CommonActivity {
                 PackageManager.PERMISSION_GRANTED;
         boolean haveWritePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                 PackageManager.PERMISSION_GRANTED;
-        boolean bb = haveCameraPermission && haveWritePermission;
-        return bb;
+        return haveCameraPermission && haveWritePermission;
     }
 
     /**
