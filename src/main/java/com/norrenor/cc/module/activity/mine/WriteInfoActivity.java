@@ -546,15 +546,11 @@ public class WriteInfoActivity extends CommonActivity {
         view.findViewById(R.id.iv_takePhoto).setOnClickListener(new View.OnClickListener() {//拍照
             @Override
             public void onClick(View view) {
-                // Must stay equal to REQUEST_PERMISSION_CODE (1100). onRequestPermissionsResult
-                // only reacts to that code, so if the two differ, granting the camera never opens
-                // it.
-                final int CAMERA_PERMISSION_CODE = 1100;
                 if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     //判断是否6.0以上。是则动态获取权限
                     if (!checkPermission(Manifest.permission.CAMERA)) {
                         //调用方法获取权限
-                        requestPermissions(Manifest.permission.CAMERA, CAMERA_PERMISSION_CODE);
+                        requestPermissions(Manifest.permission.CAMERA, REQUEST_PERMISSION_CODE);
                     } else {
                         takePhoto();
                     }
