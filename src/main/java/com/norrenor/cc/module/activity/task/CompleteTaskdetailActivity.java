@@ -387,7 +387,7 @@ public class CompleteTaskdetailActivity extends CommonActivity {
                 /*the function of system camera*/
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(CompleteTaskdetailActivity.this, getPackageName() + ".provider", new File(mFilePath));
                 } else {
                     uri = Uri.fromFile(new File(mFilePath));

@@ -382,7 +382,7 @@ public class DownloadTaskActivity extends CommonActivity {
                 mFilePath = fileDir.getAbsolutePath() + "/IMG_" + System.currentTimeMillis() + ".jpg";
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(DownloadTaskActivity.this, getPackageName() + ".provider", new File(mFilePath));
                 } else {
                     uri = Uri.fromFile(new File(mFilePath));

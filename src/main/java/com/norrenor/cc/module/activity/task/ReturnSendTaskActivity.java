@@ -224,7 +224,7 @@ public class ReturnSendTaskActivity extends CommonActivity {
             public void onClick(View view) {
                 // From API 23, camera and storage permissions must both be granted. Otherwise they
                 // are requested, and the photo is taken in onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!checkPermission(Manifest.permission.CAMERA)) {
                         requestPermissions(Manifest.permission.CAMERA, REQUEST_PERMISSION_CODE);
                     } else {

@@ -345,7 +345,7 @@ public class SendTaskActivity extends CommonActivity{
             filePhoto.getParentFile().mkdirs();
         }
 
-        if (Build.VERSION.SDK_INT >= 24) {//android 7.0以上版本处理
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//android 7.0以上版本处理
             mUri = FileProvider.getUriForFile(this, "com.norrenor.cc", filePhoto);
         } else {
             mUri = Uri.fromFile(filePhoto);

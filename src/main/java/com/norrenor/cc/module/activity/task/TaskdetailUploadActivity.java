@@ -399,7 +399,7 @@ public class TaskdetailUploadActivity extends CommonActivity {
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 Uri uri = null;
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(TaskdetailUploadActivity.this, getPackageName() + ".provider", new File(mFilePath));
                 } else {
                     uri = Uri.fromFile(new File(mFilePath));
