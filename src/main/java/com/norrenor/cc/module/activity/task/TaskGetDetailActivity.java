@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -340,8 +341,7 @@ public class TaskGetDetailActivity extends CommonActivity {
             }
         });
         window.setContentView(view);
-        // Full width (-1) and wrap-content height (-2).
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mShareDialog.show();
     }
 

@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -396,9 +397,7 @@ public class TaskdetailActivity extends CommonActivity {
             }
         });
         window.setContentView(view);
-        // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height, so the dialog
-        // forms a full-width bottom sheet.
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mShareDialog.show();
     }
 
