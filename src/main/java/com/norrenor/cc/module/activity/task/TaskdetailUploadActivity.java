@@ -396,7 +396,7 @@ public class TaskdetailUploadActivity extends CommonActivity {
                 // stored so the result handler can read it back.
                 mFilePath = fileDir.getAbsolutePath() + "/" + "IMG_" + System.currentTimeMillis() + ".jpg";
 
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 Uri uri = null;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
