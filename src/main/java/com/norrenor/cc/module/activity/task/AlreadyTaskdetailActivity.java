@@ -249,8 +249,7 @@ public class AlreadyTaskdetailActivity extends CommonActivity {
                 } else {
                     size = imagePaths.size();
                 }
-                // 3 here matches limitPhotoNumber.
-                if ((imagePaths.size() < 3) && (!"new".equals(imagePaths.get(0)))) {
+                if ((imagePaths.size() < limitPhotoNumber) && (!"new".equals(imagePaths.get(0)))) {
                     imagePaths.add(0, "new");
                 }
                 mSelectAdapter.notifyDataSetChanged();

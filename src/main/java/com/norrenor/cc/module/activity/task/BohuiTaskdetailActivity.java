@@ -247,7 +247,7 @@ public class BohuiTaskdetailActivity extends CommonActivity{
                 }
                 // Once a slot frees up, the add tile returns at the front. For example, [a, b, c]
                 // with b deleted becomes ["new", a, c].
-                if (imagePaths.size() < 3 && !"new".equals(imagePaths.get(0))) {
+                if (imagePaths.size() < limitPhotoNumber && !"new".equals(imagePaths.get(0))) {
                     imagePaths.add(0, "new");
                 }
                 mSelectAdapter.notifyDataSetChanged();

@@ -239,7 +239,7 @@ public class CompleteTaskdetailActivity extends CommonActivity {
                 } else {
                     size = imagePaths.size();
                 }
-                if (imagePaths.size() < 3 && !"new".equals(imagePaths.get(0))) {
+                if (imagePaths.size() < limitPhotoNumber && !"new".equals(imagePaths.get(0))) {
                     imagePaths.add(0, "new");
                 }
                 mSelectAdapter.notifyDataSetChanged();

@@ -243,7 +243,7 @@ public class DownloadTaskActivity extends CommonActivity {
                     size = imagePaths.size();
                 }
 
-                if (imagePaths.size() < 3) {
+                if (imagePaths.size() < limitPhotoNumber) {
                     if (!"new".equals(imagePaths.get(0))) {
                         imagePaths.add(0, "new");
                     }

@@ -250,7 +250,7 @@ public class TaskdetailUploadActivity extends CommonActivity {
                     size = imagePaths.size();
                 }
 
-                if (imagePaths.size() < 3 && !"new".equals(imagePaths.get(0))) {
+                if (imagePaths.size() < limitPhotoNumber && !"new".equals(imagePaths.get(0))) {
                     imagePaths.add(0, "new");
                 }
                 mSelectAdapter.notifyDataSetChanged();
