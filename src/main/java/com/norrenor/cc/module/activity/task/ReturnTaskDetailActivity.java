@@ -431,7 +431,7 @@ public class ReturnTaskDetailActivity extends CommonActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         List<File> fileList = new ArrayList<>();
-        ImgCompressUtil compressUtil = new ImgCompressUtil(this);
+        new ImgCompressUtil(this);
         switch (requestCode) {
             case 88:
                 // The camera's resultCode is not checked. Whether the output file exists decides

@@ -361,7 +361,7 @@ public class SendTaskActivity extends CommonActivity{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         List<File> fileList = new ArrayList<>();
-        ImgCompressUtil compressUtil = new ImgCompressUtil(this);
+        new ImgCompressUtil(this);
 
         if (requestCode == 88) {
             // The upload runs whenever a file exists at filePhoto, whatever the resultCode.

@@ -414,7 +414,7 @@ public class TaskGetDetailActivity extends CommonActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         List<File> fileList = new ArrayList<>();
-        ImgCompressUtil mCompressUtil = new ImgCompressUtil(this);
+        new ImgCompressUtil(this);
         if (requestCode == 0X58) {
 
             // resultCode is not read here. A capture counts as done when the target file exists.
