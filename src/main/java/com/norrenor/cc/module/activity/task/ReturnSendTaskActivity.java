@@ -196,9 +196,9 @@ public class ReturnSendTaskActivity extends CommonActivity {
         mShareDialog = new Dialog(this, R.style.dialog_bottom_full);
         mShareDialog.setCanceledOnTouchOutside(true);
         mShareDialog.setCancelable(true);
-        Window window1 = mShareDialog.getWindow();
-        window1.setGravity(Gravity.BOTTOM);
-        window1.setWindowAnimations(R.style.bottomDialogStyle);
+        Window window = mShareDialog.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(R.style.bottomDialogStyle);
         View v = View.inflate(this, R.layout.lay_share, null);
 
         v.findViewById(R.id.iv_photo).setOnClickListener(new View.OnClickListener() {
@@ -248,11 +248,11 @@ public class ReturnSendTaskActivity extends CommonActivity {
                 }
             }
         });
-        window1.setContentView(v);
-        WindowManager.LayoutParams lp = window1.getAttributes();
+        window.setContentView(v);
+        WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        window1.setLayout(lp.width, lp.height);
+        window.setLayout(lp.width, lp.height);
         mShareDialog.show();
     }
 
