@@ -359,8 +359,8 @@ public class ReturnSendTaskActivity extends CommonActivity {
         }
         imgStrings = ImgCompressUtil.checkImgs(imgStrings);
         for (int i = 0; i < imgStrings.size(); i++) {
-            File f1 = new File(imgStrings.get(i));
-            fileList.add(f1);
+            File file = new File(imgStrings.get(i));
+            fileList.add(file);
         }
         // The step at index when the upload starts, even if steps are deleted meanwhile.
         final TaskStepData step = mList.get(index);
