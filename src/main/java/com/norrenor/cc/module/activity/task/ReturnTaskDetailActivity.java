@@ -352,9 +352,9 @@ public class ReturnTaskDetailActivity extends CommonActivity {
     public boolean checkPermission(String permission) {
         // Returns true only when both the requested permission and WRITE_EXTERNAL_STORAGE are
         // granted, because the photo is written to external storage.
-        boolean permissionBl1 = ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
-        boolean permissionBl2 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        if (permissionBl1 && permissionBl2) {
+        boolean haveCameraPermission = ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
+        boolean haveWritePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        if (haveCameraPermission && haveWritePermission) {
             return true;
         } else {
             return false;
