@@ -45,7 +45,7 @@ public class TaskCenterActivity extends CommonActivity implements View.OnClickLi
      * list.
      */
     private int pages = 1;
-    private List<TaskDetailData> dayTasks = new ArrayList<>();
+    private List<TaskDetailData> hallTasks = new ArrayList<>();
     /**
      * Starts as an empty instance so button taps before the first response find it non-null. The
      * isEmpty checks in onClick then skip the claim.
@@ -101,9 +101,9 @@ public class TaskCenterActivity extends CommonActivity implements View.OnClickLi
 
                 // Page 1 replaces the hall list. Any later page would be appended.
                 if (pages == 1) {
-                    dayTasks.clear();
+                    hallTasks.clear();
                 }
-                dayTasks.addAll(result.getList());
+                hallTasks.addAll(result.getList());
                 adapter.notifyDataSetChanged();
             }
 
@@ -283,13 +283,13 @@ public class TaskCenterActivity extends CommonActivity implements View.OnClickLi
         rvTask.addHeaderView(view2);
 
         // The body adapter is attached after both headers are added.
-        adapter = new TaskHallAdapter(this, dayTasks);
+        adapter = new TaskHallAdapter(this, hallTasks);
         rvTask.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new TaskHallAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                NavigationHelper.getInstance().goTaskHallDetail(dayTasks.get(position));
+                NavigationHelper.getInstance().goTaskHallDetail(hallTasks.get(position));
             }
         });
     }
