@@ -239,7 +239,7 @@ public class CompleteTaskdetailActivity extends CommonActivity {
                 } else {
                     size = imagePaths.size();
                 }
-                if (imagePaths.size() < 3 && !"new".equals(imagePaths.get(0))) {
+                if (imagePaths.size() < limitPhotoNumber && !"new".equals(imagePaths.get(0))) {
                     imagePaths.add(0, "new");
                 }
                 mSelectAdapter.notifyDataSetChanged();
@@ -387,7 +387,7 @@ public class CompleteTaskdetailActivity extends CommonActivity {
                 /*the function of system camera*/
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(CompleteTaskdetailActivity.this, getPackageName() + ".provider", new File(mFilePath));
                 } else {
                     uri = Uri.fromFile(new File(mFilePath));

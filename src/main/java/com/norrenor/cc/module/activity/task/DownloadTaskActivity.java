@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.GridView;
@@ -242,7 +243,7 @@ public class DownloadTaskActivity extends CommonActivity {
                     size = imagePaths.size();
                 }
 
-                if (imagePaths.size() < 3) {
+                if (imagePaths.size() < limitPhotoNumber) {
                     if (!"new".equals(imagePaths.get(0))) {
                         imagePaths.add(0, "new");
                     }
@@ -382,7 +383,7 @@ public class DownloadTaskActivity extends CommonActivity {
                 mFilePath = fileDir.getAbsolutePath() + "/IMG_" + System.currentTimeMillis() + ".jpg";
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(DownloadTaskActivity.this, getPackageName() + ".provider", new File(mFilePath));
                 } else {
                     uri = Uri.fromFile(new File(mFilePath));
@@ -405,7 +406,7 @@ public class DownloadTaskActivity extends CommonActivity {
             }
         });
         window.setContentView(view);
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mShareDialog.show();
 
     }

@@ -196,9 +196,9 @@ public class ReturnSendTaskActivity extends CommonActivity {
         mShareDialog = new Dialog(this, R.style.dialog_bottom_full);
         mShareDialog.setCanceledOnTouchOutside(true);
         mShareDialog.setCancelable(true);
-        Window window1 = mShareDialog.getWindow();
-        window1.setGravity(Gravity.BOTTOM);
-        window1.setWindowAnimations(R.style.bottomDialogStyle);
+        Window window = mShareDialog.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(R.style.bottomDialogStyle);
         View v = View.inflate(this, R.layout.lay_share, null);
 
         v.findViewById(R.id.iv_photo).setOnClickListener(new View.OnClickListener() {
@@ -224,7 +224,7 @@ public class ReturnSendTaskActivity extends CommonActivity {
             public void onClick(View view) {
                 // From API 23, camera and storage permissions must both be granted. Otherwise they
                 // are requested, and the photo is taken in onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!checkPermission(Manifest.permission.CAMERA)) {
                         requestPermissions(Manifest.permission.CAMERA, REQUEST_PERMISSION_CODE);
                     } else {
@@ -248,11 +248,11 @@ public class ReturnSendTaskActivity extends CommonActivity {
                 }
             }
         });
-        window1.setContentView(v);
-        WindowManager.LayoutParams lp = window1.getAttributes();
+        window.setContentView(v);
+        WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        window1.setLayout(lp.width, lp.height);
+        window.setLayout(lp.width, lp.height);
         mShareDialog.show();
     }
 
@@ -359,8 +359,8 @@ public class ReturnSendTaskActivity extends CommonActivity {
         }
         imgStrings = ImgCompressUtil.checkImgs(imgStrings);
         for (int i = 0; i < imgStrings.size(); i++) {
-            File f1 = new File(imgStrings.get(i));
-            fileList.add(f1);
+            File file = new File(imgStrings.get(i));
+            fileList.add(file);
         }
         // The step at index when the upload starts, even if steps are deleted meanwhile.
         final TaskStepData step = mList.get(index);

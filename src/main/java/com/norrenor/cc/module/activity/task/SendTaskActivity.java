@@ -345,7 +345,7 @@ public class SendTaskActivity extends CommonActivity{
             filePhoto.getParentFile().mkdirs();
         }
 
-        if (Build.VERSION.SDK_INT >= 24) {//android 7.0以上版本处理
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//android 7.0以上版本处理
             mUri = FileProvider.getUriForFile(this, "com.norrenor.cc", filePhoto);
         } else {
             mUri = Uri.fromFile(filePhoto);
@@ -361,7 +361,7 @@ public class SendTaskActivity extends CommonActivity{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         List<File> fileList = new ArrayList<>();
-        ImgCompressUtil compressUtil = new ImgCompressUtil(this);
+        new ImgCompressUtil(this);
 
         if (requestCode == 88) {
             // The upload runs whenever a file exists at filePhoto, whatever the resultCode.

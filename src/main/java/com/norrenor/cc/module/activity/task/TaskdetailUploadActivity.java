@@ -250,7 +250,7 @@ public class TaskdetailUploadActivity extends CommonActivity {
                     size = imagePaths.size();
                 }
 
-                if (imagePaths.size() < 3 && !"new".equals(imagePaths.get(0))) {
+                if (imagePaths.size() < limitPhotoNumber && !"new".equals(imagePaths.get(0))) {
                     imagePaths.add(0, "new");
                 }
                 mSelectAdapter.notifyDataSetChanged();
@@ -396,10 +396,10 @@ public class TaskdetailUploadActivity extends CommonActivity {
                 // stored so the result handler can read it back.
                 mFilePath = fileDir.getAbsolutePath() + "/" + "IMG_" + System.currentTimeMillis() + ".jpg";
 
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 Uri uri = null;
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(TaskdetailUploadActivity.this, getPackageName() + ".provider", new File(mFilePath));
                 } else {
                     uri = Uri.fromFile(new File(mFilePath));
