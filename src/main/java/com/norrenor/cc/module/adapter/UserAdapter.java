@@ -40,16 +40,16 @@ public class UserAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         InviteUser data = datas.get(position);
-        ((ItemViewHolder) holder).textView.setText(!TextUtils.isEmpty(data.getName()) ? data.getName() : data.getUsername());
+        ((ItemViewHolder) holder).tvName.setText(!TextUtils.isEmpty(data.getName()) ? data.getName() : data.getUsername());
         if (!TextUtils.isEmpty(data.getPhone())) {
-            ((ItemViewHolder) holder).textView1.setText(data.getPhone());
+            ((ItemViewHolder) holder).tvPhone.setText(data.getPhone());
         } else {
-            ((ItemViewHolder) holder).textView1.setText("");
+            ((ItemViewHolder) holder).tvPhone.setText("");
         }
         if (!TextUtils.isEmpty(data.getRegtime())) {
-            ((ItemViewHolder) holder).textView2.setText(TimeUtil.getTimeStamptoString(data.getRegtime()));
+            ((ItemViewHolder) holder).tvTime.setText(TimeUtil.getTimeStamptoString(data.getRegtime()));
         } else {
-            ((ItemViewHolder) holder).textView2.setText("");
+            ((ItemViewHolder) holder).tvTime.setText("");
         }
 
     }
@@ -61,15 +61,15 @@ public class UserAdapter extends RecyclerView.Adapter {
 
     class ItemViewHolder extends RecyclerView.ViewHolder {
 
-        TextView textView;
-        TextView textView1;
-        TextView textView2;
+        TextView tvName;
+        TextView tvPhone;
+        TextView tvTime;
 
         public ItemViewHolder(View view) {
             super(view);
-            textView = view.findViewById(R.id.user_name);
-            textView1 = view.findViewById(R.id.user_phone);
-            textView2 = view.findViewById(R.id.tv_time);
+            tvName = view.findViewById(R.id.user_name);
+            tvPhone = view.findViewById(R.id.user_phone);
+            tvTime = view.findViewById(R.id.tv_time);
         }
     }
 
