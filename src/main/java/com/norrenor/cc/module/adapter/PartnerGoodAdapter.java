@@ -78,8 +78,6 @@ public class PartnerGoodAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(good.getPrice()))
             holder.tvPrice.setText(String.format("￥%s", good.getPrice()));
 
-        final ViewHolder finalHolder1 = holder;
-
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,9 +111,9 @@ public class PartnerGoodAdapter extends BaseAdapter {
             if (mListener != null) {
                 mListener.onItemClick(good);
             }
-            finalHolder1.button.setChecked(true);
+            holder.button.setChecked(true);
         } else {
-            finalHolder1.button.setChecked(false);
+            holder.button.setChecked(false);
         }
 
         return convertView;
