@@ -73,7 +73,7 @@ public class TaskStepDetailAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (mListener != null)
-                    mListener.onItemClick1(h.ivProof, position);
+                    mListener.onProofClick(h.ivProof, position);
             }
         });
         h.tvCopy.setOnClickListener(new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class TaskStepDetailAdapter extends RecyclerView.Adapter {
         void onItemClick(ImageView view, int position);
 
         /** The proof image of a proof step was tapped. */
-        void onItemClick1(ImageView view, int position);
+        void onProofClick(ImageView view, int position);
 
         void onItemDelete(View v, int position);
 

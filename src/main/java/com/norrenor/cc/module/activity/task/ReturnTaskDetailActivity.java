@@ -260,7 +260,7 @@ public class ReturnTaskDetailActivity extends CommonActivity {
             }
 
             @Override
-            public void onItemClick1(ImageView view, int position) {
+            public void onProofClick(ImageView view, int position) {
                 // Remembers which step the next uploaded image belongs to. The upload callback
                 // writes its result into mList at this index.
                 index = position;

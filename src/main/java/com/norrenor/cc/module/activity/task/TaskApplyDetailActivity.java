@@ -127,7 +127,7 @@ public class TaskApplyDetailActivity extends CommonActivity {
             }
 
             @Override
-            public void onItemClick1(ImageView view, int position) {
+            public void onProofClick(ImageView view, int position) {
                 // Content is previewed as an image only when it is non-empty. Steps without
                 // content ignore the tap.
                 if (null != mList && mList.size() > 0 && !TextUtils.isEmpty(mList.get(position).getContent())) {

@@ -257,7 +257,7 @@ public class TaskGetDetailActivity extends CommonActivity {
             }
 
             @Override
-            public void onItemClick1(ImageView view, int position) {
+            public void onProofClick(ImageView view, int position) {
                 // While the enrollment is in status "1", tapping a step's proof image picks a new
                 // one; index records which step receives the uploaded URL.
                 if (mData.getEnroll_info() != null && !TextUtils.isEmpty(mData.getEnroll_info().getStatus())

@@ -239,7 +239,7 @@ public class TaskHallDetailActivity extends CommonActivity {
             }
 
             @Override
-            public void onItemClick1(ImageView view, int position) {
+            public void onProofClick(ImageView view, int position) {
                 // While the enrollment status is "1", tapping a step image lets the user replace
                 // its proof. Otherwise the already uploaded content is previewed, if any.
                 if (mData.getEnroll_info() != null && !TextUtils.isEmpty(mData.getEnroll_info().getStatus()) && mData.getEnroll_info().getStatus().equals("1")) {

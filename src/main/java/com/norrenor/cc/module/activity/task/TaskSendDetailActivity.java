@@ -143,7 +143,7 @@ public class TaskSendDetailActivity extends CommonActivity {
             }
 
             @Override
-            public void onItemClick1(ImageView view, int position) {
+            public void onProofClick(ImageView view, int position) {
                 if (mList != null && mList.size() > 0) {
                     // The step content is opened as an image only when it is non-empty.
                     if (!TextUtils.isEmpty(mList.get(position).getContent())) {
