@@ -69,6 +69,6 @@ public class FunctionAdapter extends BaseAdapter {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 }
