@@ -1,7 +1,6 @@
 // Stand-in for the app's HTTP backend (http/UrlApi + ReqUtil): an in-memory server on 127.0.0.1 answering {code,msg,data}, checking the app's request signature.
 package backend;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -307,8 +306,7 @@ public final class BackendServer {
         InputStream in = BackendServer.class.getResourceAsStream("/backend/seed.json");
         if (in == null) in = Files.newInputStream(Paths.get("stubs/backend/seed.json"));
         try (InputStreamReader rd = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            JsonElement e = JsonParser.parseReader(rd);
-            return e.getAsJsonObject();
+            return JsonParser.parseReader(rd).getAsJsonObject();
         }
     }
 }
